@@ -1,0 +1,9 @@
+package com.priverix.lovelearn.tea.bean;
+
+/**
+ * Two event constants with no attached data.
+ */
+public enum LLActionEvent {
+	ReQueListstion,
+	ReAnQueListstion;
+}

@@ -1,0 +1,224 @@
+package net.ixvetor.app.base;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.ixvetor.app.R;
+import net.ixvetor.app.bean.ResultList;
+import net.ixvetor.app.common.BaseStringUtils;
+
+/**
+ * Base fragment for a paged, swipe-to-refresh list. Subclasses load pages in onRefreshListview and
+ * report results through loadLvData. The list's tag holds the load state.
+ */
+public abstract class BaseListFragment<T> extends BaseUmengFragment implements SwipeRefreshLayout.OnRefreshListener,AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+	protected ProgressBar mFootGrogress;
+	protected SwipeRefreshLayout srefw;
+	// list tag states: 1 more data, 2 loading, 3 all loaded, 4 empty
+	protected ListView mListView;
+	protected View mFooterView;
+	protected List<T> mData = new ArrayList<T>();
+	protected TextView mFootTxt;
+	protected int mCurrentPage = 1;
+	// 2 refresh, 3 load next page on scroll
+	protected int mCurrentAction = 2;
+	private BaseAdapter mAdapter;
+	private View mHeaderView;
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Builds the list and immediately starts loading page 1.
+		initView(view, savedInstanceState);
+	}
+
+	protected void initView(View v, Bundle savedInstanceState) {
+		// The adapter wraps mData, which the handler changes in place.
+		mAdapter = getAdapter(mData);
+		mHeaderView = getHeaderView(getActivity().getLayoutInflater());
+		srefw = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_widget);
+		srefw.setColorScheme(R.color.base_color1, R.color.base_color2,R.color.base_color3, R.color.base_color4);
+		mListView = (ListView) v.findViewById(R.id.base_list);
+		mFooterView = getActivity().getLayoutInflater().inflate(R.layout.base_load_more_layout, null);
+		mFootTxt = (TextView) mFooterView.findViewById(R.id.more_loading_text);
+		mFootGrogress = (ProgressBar) mFooterView.findViewById(R.id.more_loading_progress);
+		// Header and footer must be added before setAdapter on older platforms.
+		mListView.addFooterView(mFooterView);
+		if (mHeaderView != null) {
+			mListView.addHeaderView(mHeaderView);
+		}
+		mListView.setAdapter(mAdapter);
+		mListView.setOnScrollListener(this);
+		mListView.setOnItemClickListener(this);
+		srefw.setOnRefreshListener(this);
+		onRefresh();
+	}
+	
+	protected void setFooterView(){
+		
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		if (view == mFooterView) {
+			return;
+		} else if (mHeaderView == view) {
+			return;
+		} else {
+			// A header shifts every data row down by one list position.
+			if (mHeaderView != null) {
+				position--;
+			}
+			onItemClick(position, mData.get(position));
+		}
+	}
+	
+	public void onItemClick(int position,T data){
+		
+	}
+
+	@Override
+	public void onScrollStateChanged(final AbsListView view, int scrollState) {
+		// Paging on scroll starts only once the list has data.
+		if (mData.isEmpty()) {
+			return;
+		}
+		boolean scrollEnd = false;
+		// Any exception from the lookup is treated as not scrolled to the end.
+		try {
+			if (view.getPositionForView(mFooterView) == view.getLastVisiblePosition())
+				scrollEnd = true;
+		} catch (Exception e) {
+			scrollEnd = false;
+		}
+
+		int mDataState = BaseStringUtils.toInt(mListView.getTag());
+		// Setting state 2 before the request blocks repeat requests while a page is loading.
+		if (scrollEnd && mDataState == 1) {
+			mListView.setTag(2);
+			mFootTxt.setText(R.string.base_loading);
+			mFootGrogress.setVisibility(View.VISIBLE);
+			mCurrentAction = 3;
+			onRefreshListview(mCurrentPage);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+	}
+	
+	protected View getHeaderView(LayoutInflater inflater){
+		return null;
+	}
+	@Override
+	public void onRefresh() {
+		mCurrentPage = 1;
+		mCurrentAction = 2;
+		mListView.setTag(2);
+		onRefreshListview(mCurrentPage);
+	}
+
+	protected Handler lvHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			// what is the page size, or -1 for an error. arg1 records whether this result replaces
+			// the data (2) or adds to it (3).
+			if (msg.what >= 0) {
+				@SuppressWarnings("unchecked")
+				ResultList<T> list = (ResultList<T>) msg.obj;
+				switch (msg.arg1) {
+				case 2:
+					mData.clear();
+					mData.addAll(list.getList());
+					break;
+				case 3:
+					// Rows already present, as judged by isIdEquals, are skipped so overlapping
+					// pages do not show duplicates.
+					if (mData.size() > 0) {
+						for (T st : list.getList()) {
+							boolean b = false;
+							for (T data : mData) {
+								if (isIdEquals(st, data)) {
+									b = true;
+									break;
+								}
+							}
+							if (!b)
+								mData.add(st);
+						}
+					} else {
+						mData.addAll(list.getList());
+					}
+					break;
+				}
+				// fewer than 20 items means the last page was reached
+				if (msg.what < 20) {
+					mListView.setTag(3);
+					mAdapter.notifyDataSetChanged();
+					mFootTxt.setText(R.string.base_load_full);
+				} else if (msg.what >= 20) {
+					mListView.setTag(1);
+					mAdapter.notifyDataSetChanged();
+					mFootTxt.setText(R.string.base_load_more);
+					// Only a full page moves the page counter forward.
+					mCurrentPage++;
+				}
+			} else if (msg.what == -1) {
+				// 有异常.
+				mListView.setTag(1);
+				mFootTxt.setText(R.string.base_load_err);
+			}
+			// No rows at all shows the empty state, whatever the result was.
+			if (mAdapter.getCount() == 0) {
+				mListView.setTag(4);
+				mFootTxt.setText(R.string.load_empty);
+			}
+			mFootGrogress.setVisibility(View.GONE);
+			if (msg.arg1 == 2){
+				srefw.setRefreshing(false);
+			}
+			// Hook that runs after every result, including errors and empty results.
+			finishView();
+		}
+	};
+	
+	/**
+	 * Empty by default. Override it to update other views once a load finishes.
+	 */
+	protected void finishView(){
+		
+	}
+	/**
+	 * May be called off the UI thread. The message is handled on the looper of the thread that
+	 * created this fragment. The what parameter is ignored.
+	 */
+	public void loadLvData(int what, ResultList<T> list) {
+		Message msg = new Message();
+		if (list != null) {
+			msg.what = list.getPageSize();
+			msg.obj = list;
+		} else 
+			msg.what = -1;
+		msg.arg1 = mCurrentAction;
+		lvHandler.sendMessage(msg);
+	}
+
+	public abstract BaseAdapter getAdapter(List<T> list);
+
+	public abstract void onRefreshListview(final int pageIndex);
+	
+	public abstract boolean isIdEquals(T data1,T data2);
+}
