@@ -43,7 +43,7 @@ public class AppContext extends BaseAppContext {
 
     private float scaledDensity;
 
-    public static BaseAppContext getInstance() {
+    public static AppContext getInstance() {
         return getInstance_2();
     }
 

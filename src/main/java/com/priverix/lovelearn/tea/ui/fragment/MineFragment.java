@@ -112,7 +112,7 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
 		tv_nickname.setVisibility(View.GONE);
 		ll_user_info.setVisibility(View.GONE);
 		
-		LLUser mLLUser = AppContext.getInstance().getUser();
+		LLUser mLLUser = AppContext.getInstance().getUser_2();
 		if(mLLUser!=null) {
 			tv_nickname.setVisibility(View.VISIBLE);
 			ll_user_info.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
 		// fragment gets the outcome back.
 		switch (v.getId()) {
 		case R.id.btn_login:
-			if(AppContext.getInstance().getUser()!=null) {
+			if(AppContext.getInstance().getUser_2()!=null) {
 				UIHelper.showUserInfo(MineFragment.this);
 			} else {
 				UIHelper.showLoginForResult(MineFragment.this);
@@ -200,21 +200,21 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
 			break;
 		case R.id.iv_avator:
 		case R.id.iv_edit:
-			if(AppContext.getInstance().getUser()!=null) {
+			if(AppContext.getInstance().getUser_2()!=null) {
 				UIHelper.showUserInfo(MineFragment.this);
 			} else {
 				UIHelper.showLoginForResult(MineFragment.this);
 			}
 			break;
 		case R.id.rl_mine_feeback:
-			if(AppContext.getInstance().getUser()!=null) {
+			if(AppContext.getInstance().getUser_2()!=null) {
 				UIHelper.showFeedbackActivity(getActivity());
 			} else {
 				UIHelper.showLoginForResult(MineFragment.this);
 			}
 			break;
 		case R.id.ll_mine_coupon:
-			if(AppContext.getInstance().getUser()!=null) {
+			if(AppContext.getInstance().getUser_2()!=null) {
 				UIHelper.showMineCouponActivity(getActivity());
 			} else {
 				UIHelper.showLoginForResult(MineFragment.this);
@@ -232,7 +232,7 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
             startActivity(intent);
               break;
 		case R.id.rl_mine_account:
-			if(AppContext.getInstance().getUser()!=null) {
+			if(AppContext.getInstance().getUser_2()!=null) {
 				UIHelper.showMineAccount(getActivity());
 			} else {
 				UIHelper.showLoginForResult(MineFragment.this);
@@ -248,7 +248,7 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
 	 * 升级
 	 */
 	private void upGrade() {
-		LLUser mUser = AppContext.getInstance().getUser();
+		LLUser mUser = AppContext.getInstance().getUser_2();
 		if(mUser!=null) {
 			// Fires only when a user is present; on success it posts RefreshUser rather than
 			// redrawing here directly.
