@@ -176,9 +176,9 @@ public abstract class CityActivity extends FragmentActivity implements OnTouchin
                 alphaPositions = new ArrayList<Integer>();
                 alphaBarIndex = 0;
 
-                // The locate entry is index 0 of the alphabet bar and maps to list position 1.
+                // The locate entry is index 0 of the alphabet bar and maps to list position 0, the header.
                 alphaLetters.add("定位");
-                alphaPositions.add(++alphaBarIndex);
+                alphaPositions.add(alphaBarIndex++);
 
                 // 处理字母条目顺序并创建列表数据
                 buildSectionedList();
@@ -212,7 +212,7 @@ public abstract class CityActivity extends FragmentActivity implements OnTouchin
 
         listItems.add("全部城市");
         alphaLetters.add("全部");
-        alphaPositions.add(++alphaBarIndex);
+        alphaPositions.add(alphaBarIndex++);
         List<City> list = new ArrayList<City>();
         char oldChar = ' ';
         char constant = ' ';
