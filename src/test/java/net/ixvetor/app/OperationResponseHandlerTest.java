@@ -34,24 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Requests through ApiHttpClient to a loopback answer at api_host, and how OperationResponseHandler
- * reads the DES answers. Runs on TestApp until AppContext compiles; then name AppContext instead.
+ * reads the DES answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OperationResponseHandlerTest.TestApp.class)
 public class OperationResponseHandlerTest {
-
-    public static class TestApp extends BaseAppContext {
-        @Override
-        public void showLoginActivity(Activity activity) {
-        }
-    }
 
     public static class Events {
         public final List<Boolean> logins = new ArrayList<Boolean>();

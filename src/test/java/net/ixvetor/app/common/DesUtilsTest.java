@@ -12,11 +12,9 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The two keys OperationResponseHandler decrypts the backend's answers with. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DesUtilsTest {
 
     private static String encrypt(String key, String text) throws Exception {
