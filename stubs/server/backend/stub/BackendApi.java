@@ -24,9 +24,9 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * The API names of the backend stand-in ({@link BackendStub}) and the state they work on: the
- * tables of seed.json, held in memory for the run, and the files kept or seeded, served back
- * under /uploadfiles/. Each name answers with the data its caller in the app parses; business
+ * Part of the stand-in for the app's backend ({@link BackendStub}): the API names and the state
+ * they work on, that is the tables of seed.json, held in memory for the run, and the files kept
+ * or seeded, served back under /uploadfiles/. Each name answers with the data its caller in the app parses; business
  * errors answer result 300 with the Chinese message the app shows, and "usergid" (not shown)
  * when a name that needs a session has none.
  */
@@ -222,7 +222,7 @@ class BackendApi {
         String mobile = r.f("mobile");
         checkMobile(mobile);
         String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(mobile, new String[] { code, String.valueOf(System.currentTimeMillis()) });
+        smsCodes.put(mobile, new String[] { code, String.valueOf(System.currentTimeMillis()), "" });
         BackendStub.log("短信验证码 " + mobile + ": " + code);
         return "";
     }
@@ -1213,10 +1213,10 @@ class BackendApi {
     /** Checks the SMS code sent to this mobile; a code works once and for 10 minutes. */
     private void useSmsCode(String mobile, String code) {
         String[] sent = smsCodes.get(mobile);
-        if (sent == null || !sent[0].equals(code)) {
+        if (sent == null || !sent[0].equals(code) || "used".equals(sent[2])) {
             throw new Fail("验证码错误");
         }
-        smsCodes.remove(mobile);
+        sent[2] = "used";
         if (System.currentTimeMillis() - Long.parseLong(sent[1]) > SMS_VALID_MS) {
             throw new Fail("验证码已过期");
         }

@@ -109,7 +109,7 @@ public class BackendStub {
         start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
     }
 
-    /** The last SMS code sent to this mobile (still unused), or null. */
+    /** The last SMS code sent to this mobile (used or not), or null. */
     public String lastSmsCode(String mobile) {
         return api.lastSmsCode(mobile);
     }
