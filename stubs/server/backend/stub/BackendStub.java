@@ -53,7 +53,7 @@ public class BackendStub {
     private final BackendApi api;
 
     private BackendStub(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = bind(port);
         api = new BackendApi("http://127.0.0.1:" + server.getAddress().getPort(), home());
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
@@ -82,6 +82,24 @@ public class BackendStub {
             }
         });
         server.start();
+    }
+
+    /** Binds the port, waiting up to 2 minutes while another run (e.g. a parallel test run) holds it. */
+    private static HttpServer bind(int port) throws IOException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                if (tries >= 1200) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0 picks a free one) with the seed data. */
