@@ -277,16 +277,10 @@ public class UIHelper extends BaseUIHelper {
     }
 
     /**
-     * The target class is MainPayFragment. It can only be launched here if it is declared in the
-     * manifest as an activity. The caller gets the result under REQUEST_MAINPAY.
+     * Shows the MainPayFragment dialog over the activity for gid, with no coupon.
      */
-    public static void showMainPayActivity(Activity mActivity, int type, String gid, String subject, double price) {
-        Intent intent = new Intent(mActivity, MainPayFragment.class);
-        intent.putExtra("type", type);
-        intent.putExtra("gid", gid);
-        intent.putExtra("subject", subject);
-        intent.putExtra("price", price);
-        mActivity.startActivityForResult(intent, REQUEST_MAINPAY);
+    public static void showMainPayActivity(FragmentActivity mActivity, int type, String gid, String subject, double price) {
+        MainPayFragment.newInstance(gid, "", subject).show(mActivity.getSupportFragmentManager(), "MainPayFragment");
     }
 
     public static void showMineVoucherActivity(Activity mActivity, int type) {

@@ -14,6 +14,7 @@ import com.priverix.lovelearn.tea.AppContext;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.adapter.VoucherInfoAdapter;
 import com.priverix.lovelearn.tea.bean.VoucherInfo;
+import com.priverix.lovelearn.tea.common.UIHelper;
 import com.priverix.lovelearn.tea.ui.pay.BarcodeViewActivty;
 
 import java.util.List;
@@ -60,6 +61,9 @@ public class MineVoucherActivity extends BaseListFragmentActivity<VoucherInfo> i
         switch (v.getId()) {
         case R.id.action_bar_back:
             finish();
+            break;
+        case R.id.btn_right2:
+            UIHelper.showBarcodeView(this);
             break;
         default:
             break;

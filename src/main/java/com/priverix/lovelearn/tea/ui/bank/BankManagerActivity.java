@@ -72,8 +72,11 @@ public class BankManagerActivity extends BaseFragmentActivity implements View.On
             Log.e("TAG BANK add", u.bankName + "" + u.bankStatus + u.cardNo);
             Log.e("TAG USER add", u.bank + "" + u.bank_status + u.card_no);
 
-            // The new card is built from the fields AddBankFragment writes on success.
-            addData(new BankInfo(u.bankName, u.bankStatus, u.cardNo), 0);
+            // The new card is built from the fields AddBankFragment writes on success. The row shows
+            // Status, which is 1 (not reviewed yet) for a card just added.
+            BankInfo b = new BankInfo(u.bankName, u.bankStatus, u.cardNo);
+            b.Status = 1;
+            addData(b, 0);
             // addData already notifies the insert at 0. This extra call rebinds the same row.
             mAdapter.notifyItemChanged(0);
             base_list.scrollToPosition(0);

@@ -69,6 +69,7 @@ public class TeaVerifyActivity extends BaseFragmentActivity implements
 		findViewById(R.id.ll_job_card).setOnClickListener(this);
 		findViewById(R.id.ll_tea_card).setOnClickListener(this);
 		findViewById(R.id.ll_other_card).setOnClickListener(this);
+		findViewById(R.id.tv_next).setOnClickListener(this);
 
 		tv_id_card = (TextView) findViewById(R.id.tv_id_card);
 		tv_job_card = (TextView) findViewById(R.id.tv_job_card);
