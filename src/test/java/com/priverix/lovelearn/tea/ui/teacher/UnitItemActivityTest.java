@@ -1,0 +1,81 @@
+package com.priverix.lovelearn.tea.ui.teacher;
+
+import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.assertUnitPages;
+import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.row;
+import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.text;
+import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.workList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.priverix.lovelearn.tea.AppContext;
+import com.priverix.lovelearn.tea.BackendTestBase;
+import com.priverix.lovelearn.tea.R;
+import com.priverix.lovelearn.tea.common.UIHelper;
+import com.priverix.lovelearn.tea.ui.MainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 37: the unit pages as an activity, and the study centre's unit header. */
+public class UnitItemActivityTest extends BackendTestBase {
+
+    @Test
+    public void theHostStartsTheUnitActivityWithItsExtrasAndItShowsTheUnitPages() throws Exception {
+        login();
+        // the app has run before: its main screen has fetched the base URLs (APPStart)
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the base URLs", new Callable<Boolean>() {
+            public Boolean call() {
+                return !AppContext.getInstance().getBaseURLs().wordurl.isEmpty();
+            }
+        });
+        UIHelper.showCourseItemActivity(main.get(), "U201", "D201", "At School", "提高班");
+        final UnitItemActivity a = Robolectric.buildActivity(UnitItemActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        final View v = a.getWindow().getDecorView();
+        assertEquals("提高班", text(v, R.id.head_title));
+        assertEquals("At School", text(v, R.id.head_titleunit));
+        waitFor("the unit's contents", new Callable<Boolean>() {
+            public Boolean call() {
+                return workList(v, 0).getCount() > 0;
+            }
+        });
+        assertEquals("单元测试", ((ViewPager) v.findViewById(R.id.pager)).getAdapter().getPageTitle(3));
+        assertUnitPages(v);
+        v.findViewById(R.id.action_bar_back).performClick();
+        assertTrue(a.isFinishing());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theStudyCentreHeaderShowsTheSelectedUnitAndLoadsItsPages() throws Exception {
+        login();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        TeaCentreFragment f = new TeaCentreFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        idleFor(0);
+        final View v = f.getView();
+        assertEquals("学习", text(v, R.id.head_title));
+        // MainActivity announces the first unit of the first grade once UnitGet answers
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the unit's contents", new Callable<Boolean>() {
+            public Boolean call() {
+                return workList(v, 0).getCount() > 0;
+            }
+        });
+        assertEquals("基础班   Hello!", text(v, R.id.btn_right2));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.btn_right2).getVisibility());
+        assertEquals("Hello! I'm Tom.", text(row(workList(v, 0), 0), R.id.item_word));
+        assertEquals("hello", text(row(workList(v, 1), 0), R.id.item_word));
+        main.pause().stop().destroy();
+        host.pause().stop().destroy();
+    }
+}
