@@ -114,6 +114,7 @@ public class CreateClassActivity extends BaseImageChooseActivity implements Love
 				u.ClassName = className;
 				u.ClassImage =  ImageDownloader.Scheme.FILE.wrap(theThumbnail);
 				u.ClassLevel=stateNum;
+				u.Grade=Integer.parseInt(stateNum);
 				AppContext.getInstance_2().setUser(u);
 				EventBus.getDefault().post(new AppActionEvent(AppActionEvent.EventType.AddClassInfo));
 				CreateClassActivity.this.finish();

@@ -1,0 +1,96 @@
+package com.priverix.lovelearn.tea.ui.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.priverix.lovelearn.tea.BackendTestBase;
+import com.priverix.lovelearn.tea.R;
+import com.priverix.lovelearn.tea.ui.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 10: create a class with a picture, a name and a level; the new class row shows its level. */
+public class CreateClassActivityTest extends BackendTestBase {
+
+    /** Writes a picture of the given size, as a gallery or the crop screen leaves it. */
+    static void writePicture(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    /** Taps the avatar, picks the album and answers the album and the crop screen as the system does. */
+    static void pickPicture(Activity create) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "class.png");
+        writePicture(picked, 400, 300);
+        create.findViewById(R.id.rl_avator).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent album = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(picked), crop.getData());
+        Uri output = crop.getParcelableExtra("output");
+        writePicture(new File(output.getPath()), 200, 200);
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
+    }
+
+    static void pickLevel(Activity create, int which) {
+        create.findViewById(R.id.ll_state).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+    }
+
+    @Test
+    public void createdClassIsListedWithItsLevel() throws Exception {
+        final MainActivity main = ClassFragmentTest.openStudentTab();
+        main.findViewById(R.id.head_titleunit).performClick();
+        final CreateClassActivity create = ClassFragmentTest.next(main, CreateClassActivity.class);
+        pickPicture(create);
+        ((EditText) create.findViewById(R.id.edit_classname)).setText("四年级一班");
+        pickLevel(create, 3);
+        assertEquals("培优班", ClassFragmentTest.text(create.getWindow().getDecorView(), R.id.tv_classstate));
+        create.findViewById(R.id.btn_save).performClick();
+        waitFor("the class to be added", new Callable<Boolean>() {
+            public Boolean call() {
+                return create.isFinishing();
+            }
+        });
+
+        JSONObject added = server.table("classes").getJSONObject(1);
+        assertEquals("四年级一班", added.getString("ClassName"));
+        assertEquals(4, added.getIntValue("Grade"));
+        assertNotNull(server.file("/uploadfiles/" + added.getString("ClassImage")));
+        final RecyclerView list = (RecyclerView) ClassFragmentTest.classFragment(main).getView().findViewById(R.id.base_list);
+        waitFor("the new class row", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+        assertEquals("四年级一班", ClassFragmentTest.text(ClassFragmentTest.row(list, 0), R.id.class_name));
+        assertEquals(added.getString("ClassCode"), ClassFragmentTest.text(ClassFragmentTest.row(list, 0), R.id.class_num));
+        assertEquals("培优班", ClassFragmentTest.text(ClassFragmentTest.row(list, 0), R.id.class_style));
+    }
+}
