@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.priverix.lovelearn.tea.BackendTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.ui.MainActivity;
 
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: create a class with a picture, a name and a level; the new class row shows its level. */
-public class CreateClassActivityTest extends BackendTestBase {
+public class CreateClassActivityTest extends StudentScreensBase {
 
     /** Writes a picture of the given size, as a gallery or the crop screen leaves it. */
     static void writePicture(File file, int width, int height) throws Exception {
@@ -65,13 +64,13 @@ public class CreateClassActivityTest extends BackendTestBase {
 
     @Test
     public void createdClassIsListedWithItsLevel() throws Exception {
-        final MainActivity main = ClassFragmentTest.openStudentTab();
+        final MainActivity main = openStudentTab();
         main.findViewById(R.id.head_titleunit).performClick();
-        final CreateClassActivity create = ClassFragmentTest.next(main, CreateClassActivity.class);
+        final CreateClassActivity create = next(main, CreateClassActivity.class);
         pickPicture(create);
         ((EditText) create.findViewById(R.id.edit_classname)).setText("四年级一班");
         pickLevel(create, 3);
-        assertEquals("培优班", ClassFragmentTest.text(create.getWindow().getDecorView(), R.id.tv_classstate));
+        assertEquals("培优班", text(create, R.id.tv_classstate));
         create.findViewById(R.id.btn_save).performClick();
         waitFor("the class to be added", new Callable<Boolean>() {
             public Boolean call() {
@@ -83,14 +82,14 @@ public class CreateClassActivityTest extends BackendTestBase {
         assertEquals("四年级一班", added.getString("ClassName"));
         assertEquals(4, added.getIntValue("Grade"));
         assertNotNull(server.file("/uploadfiles/" + added.getString("ClassImage")));
-        final RecyclerView list = (RecyclerView) ClassFragmentTest.classFragment(main).getView().findViewById(R.id.base_list);
+        final RecyclerView list = classList(main);
         waitFor("the new class row", new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null;
             }
         });
-        assertEquals("四年级一班", ClassFragmentTest.text(ClassFragmentTest.row(list, 0), R.id.class_name));
-        assertEquals(added.getString("ClassCode"), ClassFragmentTest.text(ClassFragmentTest.row(list, 0), R.id.class_num));
-        assertEquals("培优班", ClassFragmentTest.text(ClassFragmentTest.row(list, 0), R.id.class_style));
+        assertEquals("四年级一班", text(row(list, 0), R.id.class_name));
+        assertEquals(added.getString("ClassCode"), text(row(list, 0), R.id.class_num));
+        assertEquals("培优班", text(row(list, 0), R.id.class_style));
     }
 }
