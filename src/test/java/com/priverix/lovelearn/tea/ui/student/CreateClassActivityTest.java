@@ -1,7 +1,9 @@
 package com.priverix.lovelearn.tea.ui.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +25,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,16 +43,21 @@ public class CreateClassActivityTest extends StudentScreensBase {
         out.close();
     }
 
-    /** Taps the avatar, picks the album and answers the album and the crop screen as the system does. */
-    static void pickPicture(Activity create) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "class.png");
-        writePicture(picked, 400, 300);
+    /** Taps the avatar and the album; answers as the gallery does with this picture. Gives the crop request. */
+    static Intent pickFromAlbum(Activity create, File picked) {
         create.findViewById(R.id.rl_avator).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent album = shadowOf(create).getNextStartedActivityForResult().intent;
         shadowOf(create).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
+        return shadowOf(create).getNextStartedActivityForResult().intent;
+    }
+
+    /** Picks a picture from the album and answers the crop screen as the system does. */
+    static void pickPicture(Activity create) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "class.png");
+        writePicture(picked, 400, 300);
+        Intent crop = pickFromAlbum(create, picked);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(Uri.fromFile(picked), crop.getData());
         Uri output = crop.getParcelableExtra("output");
@@ -85,11 +93,34 @@ public class CreateClassActivityTest extends StudentScreensBase {
         final RecyclerView list = classList(main);
         waitFor("the new class row", new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null;
+                return list.getAdapter().getItemCount() == 2 && row(list, 0) != null
+                        && text(row(list, 0), R.id.class_name).equals("四年级一班");
             }
         });
-        assertEquals("四年级一班", text(row(list, 0), R.id.class_name));
         assertEquals(added.getString("ClassCode"), text(row(list, 0), R.id.class_num));
         assertEquals("培优班", text(row(list, 0), R.id.class_style));
+    }
+
+    @Test
+    public void saveChecksPictureNameAndLevelInTurnAndStorageMustBeMounted() throws Exception {
+        login();
+        CreateClassActivity create = open(Robolectric.buildActivity(CreateClassActivity.class));
+        create.findViewById(R.id.btn_save).performClick();
+        assertEquals("头像不能为空", ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Intent crop = pickFromAlbum(create, new File("/sdcard/a.png"));
+        assertEquals("无法保存上传的图片，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
+        assertNull(crop.getParcelableExtra("output"));
+
+        pickPicture(create);
+        create.findViewById(R.id.btn_save).performClick();
+        assertEquals("班级名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.edit_classname)).setText("四年级一班");
+        create.findViewById(R.id.btn_save).performClick();
+        assertEquals("阶段不能为空", ShadowToast.getTextOfLatestToast());
+        idleFor(500);
+        assertEquals(1, server.table("classes").size());
+        assertFalse(create.isFinishing());
     }
 }

@@ -91,13 +91,19 @@ public abstract class StudentScreensBase extends BackendTestBase {
 
     /** Opens 小明, the first submitted student of the seed class; waits for the unit list and his recordings. */
     StudentTaskActivity openStudentTask() throws Exception {
+        return openStudentTask(0);
+    }
+
+    /** Opens a submitted student of the seed class (小明, 小红); waits for the unit list and the recordings. */
+    StudentTaskActivity openStudentTask(int student) throws Exception {
         ClassItemActivity students = openClass(openStudentTab());
-        row((RecyclerView) students.findViewById(R.id.base_list), 0).findViewById(R.id.root_view).performClick();
+        row((RecyclerView) students.findViewById(R.id.base_list), student).findViewById(R.id.root_view).performClick();
         final StudentTaskActivity task = next(students, StudentTaskActivity.class);
         waitFor("the student's task", new Callable<Boolean>() {
             public Boolean call() {
-                return task.findViewById(R.id.tv_point).isShown() && dialogFragment(task).mReply != null
-                        && wordFragment(task).mReply != null;
+                return task.findViewById(R.id.tv_point).isShown()
+                        && ((RecyclerView) dialogFragment(task).getView().findViewById(R.id.base_list)).getAdapter().getItemCount() > 0
+                        && text(wordFragment(task).getView(), R.id.tv_count).length() > 0;
             }
         });
         idleFor(50);

@@ -218,4 +218,26 @@ public class StudentTaskActivityTest extends StudentScreensBase {
         assertArrayEquals(recorded, server.file("/uploadfiles/" + reply.getString("file")));
         assertFalse(new File(take).exists());
     }
+
+    @Test
+    public void replyNeedsAnUnrepliedSubmissionOnTheTabAndARecording() throws Exception {
+        StudentTaskActivity task = openStudentTask(0);
+        task.findViewById(R.id.iv_reply).performClick();
+        ReplyTeaMsgFooter footer = (ReplyTeaMsgFooter) task.findViewById(R.id.reply_foot);
+        footer.iv_submit.performClick();
+        assertEquals("请录音", ShadowToast.getTextOfLatestToast());
+
+        // 小红's dialogue of the unit is answered already and she sent no words for it
+        task = openStudentTask(1);
+        task.findViewById(R.id.iv_reply).performClick();
+        footer = (ReplyTeaMsgFooter) task.findViewById(R.id.reply_foot);
+        footer.iv_submit.performClick();
+        assertEquals("学生没提交对话无法评论", ShadowToast.getTextOfLatestToast());
+        task.findViewById(R.id.tab_word).performClick();
+        footer.iv_submit.performClick();
+        assertEquals("学生没提交单词无法评论", ShadowToast.getTextOfLatestToast());
+        idleFor(500);
+        assertEquals(1, server.table("replies").size());
+        assertTrue(footer.isShown());
+    }
 }
