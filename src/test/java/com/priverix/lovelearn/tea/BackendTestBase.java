@@ -2,6 +2,7 @@ package com.priverix.lovelearn.tea;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.stub.BackendStub;
+import de.greenrobot.event.EventBus;
 
 /**
  * Base of the job tests: a fresh backend stand-in with its seed data at api_host for each test,
@@ -31,6 +33,10 @@ public abstract class BackendTestBase {
     @Before
     public void startServer() throws Exception {
         server = BackendStub.start(BackendStub.DEFAULT_PORT);
+        // a fresh default bus: screens of earlier tests stay registered on the old one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After

@@ -51,7 +51,7 @@ public class MainActivity extends BaseShareFragmentActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		EventBus.getDefault().register(this);
+		EventBus.getDefault().registerSticky(this);
 		mDoubleClickExitHelper = new DoubleClickExitHelper(this);
 
 		// Index 0 is the learn tab, 1 the student tab, 2 the mine tab; onClick and setFragmentPage

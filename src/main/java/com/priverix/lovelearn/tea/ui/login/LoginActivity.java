@@ -129,7 +129,7 @@ public class LoginActivity extends BaseFragmentActivity implements OnClickListen
 					}else{
 						AppContext.saveStringToSharePrefs("password","");
 					}
-					EventBus.getDefault().post(new AppActionEvent(EventType.Jpush_RegistrationID));
+					EventBus.getDefault().postSticky(new AppActionEvent(EventType.Jpush_RegistrationID));
 					EventBus.getDefault().post(new LoginActionEvent(true));
 					UIHelper.showMainActivity(LoginActivity.this) ;
 					finish();

@@ -1,0 +1,60 @@
+package com.priverix.lovelearn.tea;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.priverix.lovelearn.tea.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps of the account job tests: open the screen another one started, type, click, read toasts. */
+public abstract class AccountTestBase extends BackendTestBase {
+
+    /** Creates and resumes the activity an intent names, as the host does for startActivity. */
+    protected static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (T) Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next intent the screen (or a fragment of it) started. */
+    protected static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        return intent;
+    }
+
+    protected static <T extends Activity> T openNext(Activity from) throws Exception {
+        return open(next(from));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    /** The seed teacher logged in and the main screen opened as the splash opens it, its loading done. */
+    protected static MainActivity openMain() throws Exception {
+        login();
+        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitFor("units", () -> !AppContext.getStringFromSharePrefs("GradeHomeList", "").isEmpty());
+        return main;
+    }
+}
