@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.priverix.lovelearn.tea.ui.MainActivity;
+import com.priverix.lovelearn.tea.ui.fragment.MineFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +51,17 @@ public abstract class AccountTestBase extends BackendTestBase {
 
     protected static void waitForToast(final String text) throws Exception {
         waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    /** Taps the mine tab and gives its fragment's view. */
+    protected static View openMineTab(MainActivity main) {
+        click(main, R.id.tab_mine);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no mine tab");
     }
 
     /** The seed teacher logged in and the main screen opened as the splash opens it, its loading done. */

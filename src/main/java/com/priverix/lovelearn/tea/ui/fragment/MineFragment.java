@@ -241,6 +241,9 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
 		case R.id.tv_upgrade:
 			upGrade();
 			break;
+		case R.id.iv_msg:
+			UIHelper.showMineMessageActivity(getActivity());
+			break;
 		}
 	}
 
