@@ -952,6 +952,8 @@ class BackendApi {
         app.put("interior_version", versionCode);
         app.put("content", content);
         app.put("down_url", dirUrl("apk") + "tea-" + versionCode + ".apk");
+        // the package itself: an empty zip archive stands for the newer build
+        files.put("/uploadfiles/apk/tea-" + versionCode + ".apk", Arrays.copyOf(new byte[] { 'P', 'K', 5, 6 }, 22));
     }
 
     // ---------------------------------------------------------------- helpers

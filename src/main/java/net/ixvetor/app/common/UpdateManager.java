@@ -37,7 +37,7 @@ public class UpdateManager {
     private Context mContext;
     private ProgressDialog mProDialog;
     private Update mUpdate;
-    public static final String DOWNLOAD_FOLDER_NAME = "ReLoveLearn";
+    public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS;// Android 10 起下载只能放在公共标准目录
     public static final String DOWNAPKID = "downloadId";
     public static final String DOWNAPKPATH = "DOWNAPKPATH";
     private Dialog noticeDialog;// 提示弹窗

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -13,12 +14,20 @@ import android.widget.TextView;
 import com.priverix.lovelearn.tea.ui.MainActivity;
 import com.priverix.lovelearn.tea.ui.fragment.MineFragment;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps of the account job tests: open the screen another one started, type, click, read toasts. */
 public abstract class AccountTestBase extends BackendTestBase {
+
+    /** The device's shared storage is mounted, as on a phone (downloads and picked images use it). */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     /** Creates and resumes the activity an intent names, as the host does for startActivity. */
     protected static <T extends Activity> T open(Intent intent) throws Exception {
