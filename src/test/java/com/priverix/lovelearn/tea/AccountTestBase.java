@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.priverix.lovelearn.tea.ui.MainActivity;
 import com.priverix.lovelearn.tea.ui.fragment.MineFragment;
 
@@ -23,9 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Steps of the account job tests: open the screen another one started, type, click, read toasts. */
 public abstract class AccountTestBase extends BackendTestBase {
 
-    /** The device's shared storage is mounted, as on a phone (downloads and picked images use it). */
+    /** A phone used by touch, its shared storage mounted (downloads and picked images use it). */
     @Before
-    public void mountStorage() {
+    public void setUpPhone() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -52,6 +55,14 @@ public abstract class AccountTestBase extends BackendTestBase {
 
     protected static void click(Activity a, int id) {
         assertTrue(a.findViewById(id).performClick());
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static String toast() {

@@ -19,10 +19,6 @@ import org.junit.Test;
 /** Jobs 17, 25 and 28 on the mine tab: profile summary and level-up, rating the app, messages. */
 public class MineFragmentTest extends AccountTestBase {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theMineTabShowsTheProfileAndLevelsUp() throws Exception {
         MainActivity main = openMain();
@@ -57,7 +53,7 @@ public class MineFragmentTest extends AccountTestBase {
         MainActivity main = openMain();
         openMineTab(main).findViewById(R.id.iv_msg).performClick();
         MineMessageActivity messages = openNext(main);
-        assertEquals("我的消息", text(messages.getWindow().getDecorView(), R.id.head_title));
+        assertEquals("我的消息", text(messages, R.id.head_title));
         waitFor("rows", () -> ((ListView) messages.findViewById(R.id.base_list)).getAdapter().getCount() >= 10);
     }
 }
