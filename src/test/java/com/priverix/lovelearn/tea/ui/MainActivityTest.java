@@ -91,7 +91,7 @@ public class MainActivityTest extends AccountTestBase {
         click(main, R.id.tab_mine);
         waitFor("the dialog", () -> reloginDialog() != null);
         Dialog dialog = reloginDialog();
-        assertEquals("请重新登录", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertEquals("请重新登录", text(dialog.getWindow().getDecorView(), R.id.content));
         assertNull(AppContext.getInstance().getUser_2());
         dialog.findViewById(R.id.confirm).performClick();
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());

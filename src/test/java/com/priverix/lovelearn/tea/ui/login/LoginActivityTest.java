@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.AppContext;
@@ -43,13 +42,13 @@ public class LoginActivityTest extends AccountTestBase {
         assertEquals("T1001", AppContext.getInstance().getGid());
 
         login = openLogin();
-        assertEquals(MOBILE, ((TextView) login.findViewById(R.id.edit_account)).getText().toString());
-        assertEquals(PASSWORD, ((TextView) login.findViewById(R.id.edit_passwd)).getText().toString());
+        assertEquals(MOBILE, text(login, R.id.edit_account));
+        assertEquals(PASSWORD, text(login, R.id.edit_passwd));
         click(login, R.id.tv_remember_password);
         click(login, R.id.btn_login);
         waitFor("main", login::isFinishing);
         login = openLogin();
-        assertEquals("", ((TextView) login.findViewById(R.id.edit_passwd)).getText().toString());
+        assertEquals("", text(login, R.id.edit_passwd));
         assertFalse(login.findViewById(R.id.tv_remember_password).isSelected());
     }
 
@@ -75,7 +74,7 @@ public class LoginActivityTest extends AccountTestBase {
         RegiterActivity apply = openNext(login);
         click(apply, R.id.tv_agreement_info);
         CommonWebActivity agreement = openNext(apply);
-        assertEquals("服务协议", ((TextView) agreement.findViewById(R.id.head_title)).getText().toString());
+        assertEquals("服务协议", text(agreement, R.id.head_title));
         WebView page = (WebView) agreement.getSupportFragmentManager().findFragmentById(R.id.main).getView();
         assertEquals("http://www.school-app.example/teaxy.html", shadowOf(page).getLastLoadedUrl());
 

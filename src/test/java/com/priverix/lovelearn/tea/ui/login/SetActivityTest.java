@@ -51,7 +51,7 @@ public class SetActivityTest extends AccountTestBase {
         File cached = new File(main.getCacheDir(), "img.cache");
         Files.write(cached.toPath(), new byte[3 * 1024]);
         SetActivity set = openSettings(main);
-        assertEquals("v1.0", ((TextView) set.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("v1.0", text(set, R.id.tv_version));
         TextView cache = (TextView) set.findViewById(R.id.tv_clean_cache);
         assertEquals("清除缓存(3KB)", cache.getText().toString());
 

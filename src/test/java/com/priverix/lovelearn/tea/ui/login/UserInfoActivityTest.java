@@ -99,6 +99,9 @@ public class UserInfoActivityTest extends AccountTestBase {
         assertTrue(city.isFinishing());
         assertEquals("上海", text(info, R.id.edit_area));
 
+        type(info, R.id.edit_name, "");
+        click(info, R.id.btn_save);
+        assertEquals("姓名不能为空！", toast());
         type(info, R.id.edit_name, "王芳芳");
         type(info, R.id.tv_company, "实验小学");
         type(info, R.id.tv_school_age, "8");
