@@ -58,7 +58,7 @@ public class MineFeeBackActivity extends BaseListActivity<FeeBack> implements
 	{
 		super.initView();
 		LLUser mLLUser = AppContext.getInstance().getUser_2();
-		// userImgUri is built but the adapter loads the avatar from getUser().picture without this
+		// userImgUri is built but the adapter loads the avatar from getUser_2().picture without this
 		// prefix.
 		userImgUri = URLs.book_img_url + mLLUser.picture;
 
