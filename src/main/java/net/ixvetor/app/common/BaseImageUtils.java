@@ -74,11 +74,18 @@ public class BaseImageUtils {
 		File dir = new File(getImageThumbPath());
 		dir.mkdirs();
 		File thumb = new File(dir, "thumb_" + System.currentTimeMillis() + "_" + new File(srcPath).getName() + ".jpg");
+		return saveBitmap(bitmap, thumb, Bitmap.CompressFormat.JPEG, quality);
+	}
+
+	/**
+	 * 图片写入文件，返回路径，失败返回null
+	 */
+	protected static String saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
 		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(thumb);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-			return thumb.getAbsolutePath();
+			out = new FileOutputStream(file);
+			bitmap.compress(format, quality, out);
+			return file.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

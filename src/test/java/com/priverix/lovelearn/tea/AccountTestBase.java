@@ -1,5 +1,6 @@
 package com.priverix.lovelearn.tea;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -22,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps of the account job tests: open the screen another one started, type, click, read toasts. */
+/**
+ * Steps of the account and money job tests: open the screen another one started, type, click,
+ * read toasts, tap the keys of a number pad.
+ */
 public abstract class AccountTestBase extends BackendTestBase {
 
     /** A phone used by touch, its shared storage mounted (downloads and picked images use it). */
@@ -43,6 +49,40 @@ public abstract class AccountTestBase extends BackendTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, intent);
         return intent;
+    }
+
+    /** Starts, as the host does, the activity that from asked for last, which must be of type. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = next(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A plain activity that calls a UIHelper.showX method, as the host's caller. */
+    protected static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Taps each digit on the number pad (buttons found by their text). */
+    protected static void press(View pad, String digits) {
+        for (char c : digits.toCharArray()) {
+            key(pad, String.valueOf(c)).performClick();
+        }
+    }
+
+    private static Button key(View v, String text) {
+        if (v instanceof Button && text.equals(((TextView) v).getText().toString())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = key(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
     }
 
     protected static <T extends Activity> T openNext(Activity from) throws Exception {

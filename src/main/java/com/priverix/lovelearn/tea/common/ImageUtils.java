@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import com.priverix.lovelearn.tea.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import net.ixvetor.app.common.BaseImageUtils;
 import net.ixvetor.app.common.FileUtils;
@@ -28,20 +27,6 @@ public class ImageUtils extends BaseImageUtils {
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 		if (bitmap == null)
 			return null;
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			return file.getAbsolutePath();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			try {
-				if (out != null)
-					out.close();
-			} catch (Exception e) {
-			}
-		}
+		return saveBitmap(bitmap, file, Bitmap.CompressFormat.PNG, 100);
 	}
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import cn.sharesdk.framework.Platform;
 
 import com.priverix.lovelearn.tea.AppContext;
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.bean.SpecialOffer;
 import com.priverix.lovelearn.tea.common.JsenOnekeyShare;
@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 39: the red-packet share dialog and the prize notice. */
-public class PromotionDialogsTest extends HostTestBase {
+public class PromotionDialogsTest extends AccountTestBase {
 
     @After
     public void forgetOffer() {

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.common.UIHelper;
 
 import org.junit.Test;
 
 /** Job 35: my feedback with its picture and the service's reply (FeedBackGet). */
-public class MineFeeBackActivityTest extends HostTestBase {
+public class MineFeeBackActivityTest extends AccountTestBase {
 
     @Test
     public void listsMyFeedbackWithTheServiceReply() throws Exception {

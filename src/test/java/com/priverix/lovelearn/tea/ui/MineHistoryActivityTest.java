@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.bean.HistoryInfo;
 import com.priverix.lovelearn.tea.common.UIHelper;
@@ -16,7 +16,7 @@ import com.priverix.lovelearn.tea.db.LLDbManager;
 import org.junit.Test;
 
 /** Job 36: the history of viewed items, read from the app's database (LLDbManager). */
-public class MineHistoryActivityTest extends HostTestBase {
+public class MineHistoryActivityTest extends AccountTestBase {
 
     @Test
     public void listsTheViewedItemsKeptInTheDatabase() throws Exception {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.bean.VoucherInfo;
 import com.priverix.lovelearn.tea.common.UIHelper;
@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 20: my vouchers from the Mine tab, pull to refresh, and "添加" opens the code screen. */
-public class MineVoucherActivityTest extends HostTestBase {
+public class MineVoucherActivityTest extends AccountTestBase {
 
     @Test
     public void mineTabListsVouchersAndAddRedeemsACodeShownOnRefresh() throws Exception {

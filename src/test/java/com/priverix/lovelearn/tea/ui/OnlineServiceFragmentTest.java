@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 
 import org.junit.Test;
@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 39: the online service screen opens the teacher handbook. */
-public class OnlineServiceFragmentTest extends HostTestBase {
+public class OnlineServiceFragmentTest extends AccountTestBase {
 
     @Test
     public void onlineServiceOpensTheTeacherHandbook() {

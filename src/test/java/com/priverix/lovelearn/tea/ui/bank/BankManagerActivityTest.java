@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.common.UIHelper;
 
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 30: the bank cards list and adding a card, with the checks of the add form. */
-public class BankManagerActivityTest extends HostTestBase {
+public class BankManagerActivityTest extends AccountTestBase {
 
     private BankManagerActivity bank;
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priverix.lovelearn.tea.AppContext;
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.common.UIHelper;
 
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 32: withdraw cash to the card with the withdrawal password (WithdrawCash). */
-public class DrawMoneyActivityTest extends HostTestBase {
+public class DrawMoneyActivityTest extends AccountTestBase {
 
     @Test
     public void withdrawsWithThePassword() throws Exception {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.ui.MainActivity;
 import com.priverix.lovelearn.tea.ui.MineOrderActivity;
@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 21: my account (experience, income) from the Mine tab and its records (TRMBGet). */
-public class MineAccountActivityTest extends HostTestBase {
+public class MineAccountActivityTest extends AccountTestBase {
 
     @Test
     public void mineTabShowsAccountAndItsRecords() throws Exception {

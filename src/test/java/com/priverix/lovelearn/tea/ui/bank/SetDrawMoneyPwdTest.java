@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.common.UIHelper;
 import com.priverix.lovelearn.tea.widget.VerifyCodeInputView2;
@@ -14,7 +14,7 @@ import com.priverix.lovelearn.tea.widget.VerifyCodeInputView2;
 import org.junit.Test;
 
 /** Job 31: set and change the 4-digit withdrawal password on the number pad, reset it by SMS. */
-public class SetDrawMoneyPwdTest extends HostTestBase {
+public class SetDrawMoneyPwdTest extends AccountTestBase {
 
     @Test
     public void setsThenChangesThePasswordAndResetsItBySms() throws Exception {

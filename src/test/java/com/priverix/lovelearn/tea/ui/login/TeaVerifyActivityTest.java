@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.common.UIHelper;
 
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 29: the verification documents list, picking a picture, uploading it, the list refreshed. */
-public class TeaVerifyActivityTest extends HostTestBase {
+public class TeaVerifyActivityTest extends AccountTestBase {
 
     @Test
     public void uploadsAJobTitlePictureAndTheListShowsIt() throws Exception {

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.plugin.zxing.CaptureActivity;
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.common.UIHelper;
 
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 33: redeem a study card code read by the scanner (BuyRMB); an empty code is not sent. */
-public class BarcodeViewActivtyTest extends HostTestBase {
+public class BarcodeViewActivtyTest extends AccountTestBase {
 
     @Test
     public void redeemsAScannedCode() throws Exception {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.priverix.lovelearn.tea.HostTestBase;
+import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.common.UIHelper;
 import com.priverix.lovelearn.tea.wxapi.WXPayEntryActivity;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 34: pay for an order from the sheet UIHelper.showMainPayActivity shows: OrderAdd, then Alipay or WeChat. */
-public class MainPayFragmentTest extends HostTestBase {
+public class MainPayFragmentTest extends AccountTestBase {
 
     private FragmentActivity host;
 
@@ -37,7 +37,7 @@ public class MainPayFragmentTest extends HostTestBase {
     @Test
     public void alipayOrderAnswersNotPaid() throws Exception {
         pay(R.id.ll_alipay);
-        waitFor("Alipay answer", () -> "用户取消".equals(toast()));
+        waitFor("Alipay answer", () -> "用户取消".equals(appToast()));
         JSONObject order = server.table("orders").getJSONObject(0);
         assertEquals("P1", order.getString("buygid"));
         assertEquals("1", order.getString("pay_type"));
@@ -48,12 +48,12 @@ public class MainPayFragmentTest extends HostTestBase {
     @Test
     public void wechatNotPaidSaysCancelledAndPaidClosesTheSheet() throws Exception {
         wechat();
-        assertEquals("你已取消微信支付", toast());
+        assertEquals("你已取消微信支付", appToast());
         assertNotNull(sheet());
 
         WXAPIFactory.setPaid(true);
         wechat();
-        assertEquals("微信支付成功！", toast());
+        assertEquals("微信支付成功！", appToast());
         ShadowLooper.idleMainLooper();
         assertNull(sheet());
     }
@@ -83,7 +83,7 @@ public class MainPayFragmentTest extends HostTestBase {
     }
 
     /** The text of the app's own toast layout (ToastViewUtil). */
-    private static String toast() {
+    private static String appToast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastInfo)).getText().toString();
     }
