@@ -946,6 +946,10 @@ class BackendApi {
         return data == null ? null : data.clone();
     }
 
+    synchronized void clear(String name) {
+        tab(name).clear();
+    }
+
     synchronized void offerUpdate(int versionCode, String content) {
         JSONObject app = db.getJSONObject("config").getJSONObject("app");
         app.put("is_update", 1);

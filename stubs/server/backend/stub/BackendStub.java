@@ -151,6 +151,11 @@ public class BackendStub {
         return api.file(url);
     }
 
+    /** Empties one table of the state, e.g. bankCards for a teacher with no card yet. */
+    public void clear(String name) {
+        api.clear(name);
+    }
+
     /** Makes APPStart offer a newer version; its download path is served under /uploadfiles/apk/. */
     public void offerUpdate(int versionCode, String content) {
         api.offerUpdate(versionCode, content);

@@ -77,6 +77,7 @@ public class BankManagerActivity extends BaseFragmentActivity implements View.On
             BankInfo b = new BankInfo(u.bankName, u.bankStatus, u.cardNo);
             b.Status = 1;
             addData(b, 0);
+            tv_nodata.setVisibility(View.GONE);
             // addData already notifies the insert at 0. This extra call rebinds the same row.
             mAdapter.notifyItemChanged(0);
             base_list.scrollToPosition(0);
@@ -89,7 +90,7 @@ public class BankManagerActivity extends BaseFragmentActivity implements View.On
             public void onSuccess(int code, String raw) throws Exception {
                 ArrayList<BankInfo> bankInfos = new ArrayList<BankInfo>();
                 // Replaces the whole list with the server array. The empty-list view is shown when
-                // the array is empty, but it is never hidden again here.
+                // the array is empty; addBankData hides it again.
                 bankInfos = (ArrayList<BankInfo>) JSON.parseArray(raw, BankInfo.class);
                 mData.clear();
                 mData.addAll(bankInfos);

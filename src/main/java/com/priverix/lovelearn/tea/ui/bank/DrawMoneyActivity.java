@@ -52,13 +52,13 @@ public class DrawMoneyActivity extends FragmentActivity implements View.OnClickL
 	private void bankData() {
 		LLUser u = AppContext.getInstance_2().getUser_2();
 		if (u != null) {
-			String bank_num = u.cardNo;
+			String bank_num = u.card_no;
 			// Only cards longer than four characters are trimmed, so "6222001234" shows "(1234)";
 			// a card of four or fewer characters is shown whole.
 			if (bank_num.length() - 4 > 0) {
 				bank_num = bank_num.substring((bank_num.length() - 4), bank_num.length());
 			}
-			tv_bank.setText(u.bankName + "储蓄卡(" + bank_num + ")");
+			tv_bank.setText(u.bank + "储蓄卡(" + bank_num + ")");
 			tv_cur_balance.setText(u.rmb + "");
 		}
 	}

@@ -131,6 +131,7 @@ public class UserInfoActivity extends BaseImageChooseActivity implements
 		if (TextUtils.isEmpty(address)) {
 
 			UIHelper.ToastMessage(this, "地区不能为空！");
+			return;
 		}
 
 		if (TextUtils.isEmpty(name)) {

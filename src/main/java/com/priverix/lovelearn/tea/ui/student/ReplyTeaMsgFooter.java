@@ -129,6 +129,7 @@ public class ReplyTeaMsgFooter extends RelativeLayout implements View.OnClickLis
 				}
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					isApplyAbort = false;
+					record.showAsRecording();
 					mAudioStreamManager.startGather(getRecordPath());
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					// Raw screen coordinates are compared, matching the on-screen rect; dragging

@@ -159,10 +159,9 @@ public class TeaCentreFragment extends BaseUmengFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_right2:
-			// usf is never assigned in this class, so the button does nothing unless it is set
-			// elsewhere.
-			if (usf != null)
-				usf.show(getChildFragmentManager(), "UnitSelectFragment");
+			usf = UnitSelectFragment.newInstance(AppContext.getGradeHomeList(),
+					AppContext.getInstance_2().getUser_2().gid, btn_right2.getText().toString());
+			usf.show(getChildFragmentManager(), "UnitSelectFragment");
 			break;
 		}
 	}

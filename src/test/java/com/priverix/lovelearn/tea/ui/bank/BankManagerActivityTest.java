@@ -28,14 +28,10 @@ public class BankManagerActivityTest extends AccountTestBase {
     @Test
     public void listsCardsAndAddsOneShownAsNotReviewed() throws Exception {
         final RecyclerView list = open();
+        waitFor("cards", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("中国工商银行 已审核 **** **** **** **** 3445", row(list, 0));
 
-        final View form = addForm();
-        ((EditText) form.findViewById(R.id.et_name)).setText("王芳");
-        form.findViewById(R.id.tv_select_bank).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
-        ((EditText) form.findViewById(R.id.et_bank_num)).setText("6225880011112222");
-        form.findViewById(R.id.btn_add_bank).performClick();
+        addCard(bank);
         waitFor("new row", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("招商银行 未审核 **** **** **** **** 2222", row(list, 0));
         assertNull(bank.getSupportFragmentManager().findFragmentByTag("AddBankFragment"));
@@ -44,8 +40,11 @@ public class BankManagerActivityTest extends AccountTestBase {
 
     @Test
     public void addFormChecksNameBankAndNumberBeforeSending() throws Exception {
-        open();
-        View form = addForm();
+        server.clear("bankCards"); // a teacher with no card yet
+        final RecyclerView list = open();
+        final View nodata = bank.findViewById(R.id.tv_nodata);
+        waitFor("no card", () -> nodata.getVisibility() == View.VISIBLE);
+        View form = addForm(bank);
         EditText name = (EditText) form.findViewById(R.id.et_name);
         EditText number = (EditText) form.findViewById(R.id.et_bank_num);
         View add = form.findViewById(R.id.btn_add_bank);
@@ -62,7 +61,12 @@ public class BankManagerActivityTest extends AccountTestBase {
         add.performClick();
         assertEquals("请填写正确的银行卡", ShadowToast.getTextOfLatestToast());
         idleFor(500);
-        assertEquals(1, server.table("bankCards").size());
+        assertEquals(0, server.table("bankCards").size());
+
+        number.setText("6225880011112222");
+        add.performClick();
+        waitFor("new row", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, nodata.getVisibility());
     }
 
     private RecyclerView open() throws Exception {
@@ -70,12 +74,20 @@ public class BankManagerActivityTest extends AccountTestBase {
         Activity caller = caller();
         UIHelper.showMineBankActivity(caller);
         bank = next(caller, BankManagerActivity.class);
-        final RecyclerView list = (RecyclerView) bank.findViewById(R.id.base_list);
-        waitFor("cards", () -> list.getAdapter().getItemCount() == 1);
-        return list;
+        return (RecyclerView) bank.findViewById(R.id.base_list);
     }
 
-    private View addForm() {
+    /** Opens the add form on the bank screen and sends 王芳's 招商银行 card 6225880011112222. */
+    static void addCard(BankManagerActivity bank) {
+        View form = addForm(bank);
+        ((EditText) form.findViewById(R.id.et_name)).setText("王芳");
+        form.findViewById(R.id.tv_select_bank).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        ((EditText) form.findViewById(R.id.et_bank_num)).setText("6225880011112222");
+        form.findViewById(R.id.btn_add_bank).performClick();
+    }
+
+    private static View addForm(BankManagerActivity bank) {
         bank.findViewById(R.id.ll_add_bank).performClick();
         ShadowLooper.idleMainLooper();
         return ((DialogFragment) bank.getSupportFragmentManager().findFragmentByTag("AddBankFragment")).getView();

@@ -23,6 +23,13 @@ public class DrawMoneyActivityTest extends AccountTestBase {
 
     @Test
     public void withdrawsWithThePassword() throws Exception {
+        login();
+        // a card just added is not yet the default card, which the screen names
+        Activity caller = caller();
+        UIHelper.showMineBankActivity(caller);
+        final BankManagerActivity bank = next(caller, BankManagerActivity.class);
+        BankManagerActivityTest.addCard(bank);
+        waitFor("the card added", () -> bank.getSupportFragmentManager().findFragmentByTag("AddBankFragment") == null);
         DrawMoneyActivity draw = open();
         assertEquals("中国工商银行储蓄卡(3445)", ((TextView) draw.findViewById(R.id.tv_bank)).getText().toString());
         assertEquals("200", ((TextView) draw.findViewById(R.id.tv_cur_balance)).getText().toString());
@@ -34,6 +41,7 @@ public class DrawMoneyActivityTest extends AccountTestBase {
 
     @Test
     public void aWrongPasswordIsRefusedAndTheScreenStays() throws Exception {
+        login();
         DrawMoneyActivity draw = open();
         withdraw(draw, "50", "4321");
         waitForToast("提现密码错误");
@@ -43,7 +51,6 @@ public class DrawMoneyActivityTest extends AccountTestBase {
 
     /** The password set through the app's own call, then the screen as UIHelper.showDrawMoney opens it. */
     private static DrawMoneyActivity open() throws Exception {
-        login();
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         final boolean[] set = new boolean[1];
         app.RMBPWDUp("", "1234", new OperationResponseHandler(app, false) {

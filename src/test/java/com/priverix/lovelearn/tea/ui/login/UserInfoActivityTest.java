@@ -1,6 +1,7 @@
 package com.priverix.lovelearn.tea.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,13 @@ public class UserInfoActivityTest extends AccountTestBase {
         click(info, R.id.edit_sex);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("男", text(info, R.id.edit_sex));
+
+        // an empty region is refused like an empty name
+        type(info, R.id.edit_area, "");
+        click(info, R.id.btn_save);
+        assertEquals("地区不能为空！", toast());
+        idleFor(500);
+        assertFalse(info.isFinishing());
 
         click(info, R.id.edit_area);
         LLCityActivity city = openNext(info);

@@ -217,6 +217,11 @@ public class StudentTaskActivityTest extends StudentScreensBase {
         assertTrue(Integer.parseInt(reply.getString("remarks")) >= 300);
         assertArrayEquals(recorded, server.file("/uploadfiles/" + reply.getString("file")));
         assertFalse(new File(take).exists());
+
+        // the next take can be listened to again
+        touch(hold, MotionEvent.ACTION_DOWN);
+        assertTrue(footer.record.isClickable());
+        touch(hold, MotionEvent.ACTION_UP);
     }
 
     @Test

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.priverix.lovelearn.tea.AppContext;
 import com.priverix.lovelearn.tea.BackendTestBase;
@@ -75,6 +77,22 @@ public class UnitItemActivityTest extends BackendTestBase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.btn_right2).getVisibility());
         assertEquals("Hello! I'm Tom.", text(row(workList(v, 0), 0), R.id.item_word));
         assertEquals("hello", text(row(workList(v, 1), 0), R.id.item_word));
+        assertEquals(View.GONE, v.findViewById(R.id.btn_openunit).getVisibility());
+
+        // the header's button opens the unit picker; 提高班's first unit loads in its place
+        v.findViewById(R.id.btn_right2).performClick();
+        idleFor(50);
+        View picker = f.getChildFragmentManager().findFragmentByTag("UnitSelectFragment").getView();
+        ((ViewGroup) picker.findViewById(R.id.mt_layout)).getChildAt(1).performClick();
+        idleFor(50);
+        ((ListView) picker.findViewById(R.id.base_list)).getChildAt(0).findViewById(R.id.ll_open).performClick();
+        waitFor("the picked unit's contents", new Callable<Boolean>() {
+            public Boolean call() {
+                return "提高班   At School".equals(text(v, R.id.btn_right2)) && workList(v, 1).getCount() > 0
+                        && "school".equals(text(row(workList(v, 1), 0), R.id.item_word));
+            }
+        });
+        assertUnitPages(v);
         main.pause().stop().destroy();
         host.pause().stop().destroy();
     }
