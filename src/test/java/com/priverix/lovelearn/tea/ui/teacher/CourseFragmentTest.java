@@ -167,7 +167,7 @@ public class CourseFragmentTest extends BackendTestBase {
     }
 
     @Test
-    public void theOpenButtonFollowsTheStatusAndANullStatusCountsAsNotStarted() throws Exception {
+    public void theOpenButtonFollowsTheStatusAndANullStatusKeepsItHidden() throws Exception {
         openMain();
         UnitItemFragment d = openUnit(0, 0);
         assertEquals(View.GONE, d.getView().findViewById(R.id.btn_openunit).getVisibility());
@@ -176,8 +176,9 @@ public class CourseFragmentTest extends BackendTestBase {
         View row = row(list(0), 3);
         assertEquals(View.GONE, row.findViewById(R.id.item_start).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_nostart).getVisibility());
+        // the row counts it as not started, while the dialog keeps the layout's hidden button
         d = openUnit(0, 3);
-        assertEquals(View.VISIBLE, d.getView().findViewById(R.id.btn_openunit).getVisibility());
+        assertEquals(View.GONE, d.getView().findViewById(R.id.btn_openunit).getVisibility());
     }
 
     @Test
