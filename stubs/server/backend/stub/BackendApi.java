@@ -924,7 +924,7 @@ class BackendApi {
         return o.toJSONString();
     }
 
-    // ---------------------------------------------------------------- read methods for tests
+    // ---------------------------------------------------------------- methods for tests
 
     synchronized String lastSmsCode(String mobile) {
         String[] code = smsCodes.get(mobile);

@@ -10,33 +10,29 @@ import cn.sharesdk.framework.Platform;
 import java.util.HashMap;
 
 /**
- * Stand-in for ShareSDK's one-key share UI. No share platform is installed here, so show()
- * reports the share as not done on the main thread: a share straight to a named platform fails
- * (onError), the platform chooser is left without a choice (onCancel).
+ * Stand-in for ShareSDK's one-key share UI. No share platform is installed here, so the content
+ * setters keep nothing and show() reports the share as not done on the main thread: a share
+ * straight to a named platform fails (onError), the platform chooser is left without a choice
+ * (onCancel).
  */
 public class OnekeyShare {
 
     private static final int ACTION_SHARE = 9;
 
-    private final HashMap<String, String> params = new HashMap<String, String>();
     private Context context;
     private boolean silent;
     private String platform;
 
     public void setText(String text) {
-        params.put("text", text);
     }
 
     public void setTitle(String title) {
-        params.put("title", title);
     }
 
     public void setTitleUrl(String titleUrl) {
-        params.put("titleUrl", titleUrl);
     }
 
     public void setUrl(String url) {
-        params.put("url", url);
     }
 
     public void setSilent(boolean silent) {
@@ -48,15 +44,12 @@ public class OnekeyShare {
     }
 
     public void setImagePath(String imagePath) {
-        params.put("imagePath", imagePath);
     }
 
     public void setFilePath(String filePath) {
-        params.put("filePath", filePath);
     }
 
     public void setImageUrl(String imageUrl) {
-        params.put("imageUrl", imageUrl);
     }
 
     public void show(Context context) {

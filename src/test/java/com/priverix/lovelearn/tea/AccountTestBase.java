@@ -97,13 +97,6 @@ public abstract class AccountTestBase extends BackendTestBase {
         assertTrue(a.findViewById(id).performClick());
     }
 
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();

@@ -2,6 +2,10 @@ package com.priverix.lovelearn.tea;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +62,14 @@ public abstract class BackendTestBase {
     /** Lets the main looper's clock run on, e.g. past a splash delay or a countdown. */
     protected static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Logs the seed teacher in with the app's own TeacherLogin call and setUser, as LoginActivity does. */

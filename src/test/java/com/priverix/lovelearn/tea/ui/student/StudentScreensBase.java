@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.priverix.lovelearn.tea.BackendTestBase;
 import com.priverix.lovelearn.tea.R;
@@ -122,11 +121,4 @@ public abstract class StudentScreensBase extends BackendTestBase {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
 }

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.priverix.lovelearn.tea.AppContext;
 import com.priverix.lovelearn.tea.BackendTestBase;
@@ -73,10 +72,6 @@ public class CourseFragmentTest extends BackendTestBase {
 
     static View row(ListView l, int pos) {
         return l.getAdapter().getView(pos, null, l);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Checks the four pages of UnitInfo's answer for unit U201 (提高班, "At School"). */

@@ -2,7 +2,6 @@ package com.priverix.lovelearn.tea.ui.teacher;
 
 import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.assertUnitPages;
 import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.row;
-import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.text;
 import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.workList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
