@@ -90,12 +90,14 @@ public abstract class StudentScreensBase extends BackendTestBase {
 
     /** Opens 小明, the first submitted student of the seed class; waits for the unit list and his recordings. */
     StudentTaskActivity openStudentTask() throws Exception {
-        return openStudentTask(0);
+        return openStudentTask(openClass(openStudentTab()), 0);
     }
 
-    /** Opens a submitted student of the seed class (小明, 小红); waits for the unit list and the recordings. */
-    StudentTaskActivity openStudentTask(int student) throws Exception {
-        ClassItemActivity students = openClass(openStudentTab());
+    /**
+     * Opens a submitted student of the seed class (小明, 小红) from its open students screen, without
+     * logging in again; waits for the unit list and the recordings.
+     */
+    StudentTaskActivity openStudentTask(ClassItemActivity students, int student) throws Exception {
         row((RecyclerView) students.findViewById(R.id.base_list), student).findViewById(R.id.root_view).performClick();
         final StudentTaskActivity task = next(students, StudentTaskActivity.class);
         waitFor("the student's task", new Callable<Boolean>() {

@@ -226,14 +226,15 @@ public class StudentTaskActivityTest extends StudentScreensBase {
 
     @Test
     public void replyNeedsAnUnrepliedSubmissionOnTheTabAndARecording() throws Exception {
-        StudentTaskActivity task = openStudentTask(0);
+        ClassItemActivity students = openClass(openStudentTab());
+        StudentTaskActivity task = openStudentTask(students, 0);
         task.findViewById(R.id.iv_reply).performClick();
         ReplyTeaMsgFooter footer = (ReplyTeaMsgFooter) task.findViewById(R.id.reply_foot);
         footer.iv_submit.performClick();
         assertEquals("请录音", ShadowToast.getTextOfLatestToast());
 
         // 小红's dialogue of the unit is answered already and she sent no words for it
-        task = openStudentTask(1);
+        task = openStudentTask(students, 1);
         task.findViewById(R.id.iv_reply).performClick();
         footer = (ReplyTeaMsgFooter) task.findViewById(R.id.reply_foot);
         footer.iv_submit.performClick();
