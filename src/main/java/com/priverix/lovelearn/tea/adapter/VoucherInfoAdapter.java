@@ -88,6 +88,8 @@ public class VoucherInfoAdapter extends CBaseAdapter<VoucherInfo>{
 			break;
 
 		default:
+			// the layout's own text, which a recycled row may have replaced
+			viewHolder.btn_user.setText("未使用");
 			break;
 		}
 		return convertView;

@@ -223,12 +223,18 @@ public class MineFeeBackActivity extends BaseListActivity<FeeBack> implements
 				} else
 				{
 					viewHolder.ll_imglist.setVisibility(View.VISIBLE);
-					for (int i = 0; i < e.imgList.size(); i++)
+					for (int i = 0; i < viewHolder.album_img.length; i++)
 					{
-						// album_img has four slots, so an item with more than four images would
-						// index past the array.
-						imageLoader.displayImage(e.imgList.get(i), viewHolder.album_img[i], avatorOptions);
-						
+						// album_img has four slots; those past the item's images are cleared, as a
+						// recycled row may still show another item's images there.
+						if (i < e.imgList.size())
+						{
+							imageLoader.displayImage(e.imgList.get(i), viewHolder.album_img[i], avatorOptions);
+						} else
+						{
+							imageLoader.cancelDisplayTask(viewHolder.album_img[i]);
+							viewHolder.album_img[i].setImageDrawable(null);
+						}
 					}
 				}
 			}

@@ -152,8 +152,9 @@ public class ComGridImageView extends LinearLayout implements LoveLearnSyncImg{
 					}else{
 						cellView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 						// When adding is disabled, this count++ pushes count to size so the loops
-						// end after this cell.
+						// end here, without adding this cell.
 						count++;
+						break;
 					}
 				}
 				if (mListener != null){

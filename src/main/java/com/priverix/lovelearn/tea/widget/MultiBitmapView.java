@@ -32,10 +32,9 @@ public class MultiBitmapView extends RelativeLayout implements LoveLearnSyncImg 
 		if (bitmaps == null || bitmaps.size() == 0)
 			return;
 
-		// A longer list is cut to max() - 1 entries, one fewer than max(); a list of exactly max()
-		// entries is kept.
+		// A longer list is cut to its first max() entries, as many as a list of exactly max().
 		if (bitmaps.size() > JoinLayout.max()) {
-			bitmaps = bitmaps.subList(0, JoinLayout.max() - 1);
+			bitmaps = bitmaps.subList(0, JoinLayout.max());
 		}
 
 		int max = Math.min(bitmaps.size(), JoinLayout.max());

@@ -3,6 +3,7 @@ package com.priverix.lovelearn.tea.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,10 @@ public class MineVoucherActivityTest extends AccountTestBase {
         waitFor("vouchers", () -> list.getCount() - list.getFooterViewsCount() == 4);
         TextView number = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_nur);
         assertEquals("学习卡号：6201000100010004", number.getText().toString());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("已使用", text(row, R.id.btn_user));
+        ((VoucherInfo) list.getItemAtPosition(3)).zt = 0; // V1, as a voucher of status 0
+        assertEquals("未使用", text(list.getAdapter().getView(3, row, list), R.id.btn_user));
 
         TextView add = (TextView) vouchers.findViewById(R.id.btn_right2);
         assertEquals("添加", add.getText().toString());

@@ -68,9 +68,9 @@ public class BankManagerActivity extends BaseFragmentActivity implements View.On
     private void addBankData() {
         LLUser u = AppContext.getInstance_2().getUser_2();
         if (u != null) {
-            // Prints both the bankName and bank field groups of the user.
-            Log.e("TAG BANK add", u.bankName + "" + u.bankStatus + u.cardNo);
-            Log.e("TAG USER add", u.bank + "" + u.bank_status + u.card_no);
+            // Prints both the bankName and bank field groups of the user, without the card numbers.
+            Log.e("TAG BANK add", u.bankName + "" + u.bankStatus);
+            Log.e("TAG USER add", u.bank + "" + u.bank_status);
 
             // The new card is built from the fields AddBankFragment writes on success. The row shows
             // Status, which is 1 (not reviewed yet) for a card just added.
@@ -145,12 +145,15 @@ public class BankManagerActivity extends BaseFragmentActivity implements View.On
         @Override
         public void onBindViewHolder(BViewHolder holder, int position) {
             BankInfo e = mData.get(position);
-            // Rows with an empty card number bind nothing and keep whatever a recycled holder
-            // showed.
+            // A recycled holder is cleared first, so rows with an empty card number show nothing.
+            holder.tv_bank.setText("");
+            holder.tv_bank_status.setText("");
+            holder.tv_bank_type.setText("");
+            holder.tv_bank_num.setText("");
             if (!TextUtils.isEmpty(e.cardNum)) {
                 holder.tv_bank_type.setText("储蓄卡");
                 // Status 1 shows unreviewed and 2 shows reviewed. Other values leave the status
-                // text unchanged.
+                // text empty.
                 if (e.Status == 1) {
                     holder.tv_bank_status.setText("未审核");
                 }

@@ -1,6 +1,7 @@
 package com.priverix.lovelearn.tea.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -227,9 +228,12 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
 			Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW,uri);
             // NEW_TASK lets the store open outside this app's back stack; with no market app
-            // installed startActivity throws.
+            // installed startActivity throws, and the tap does nothing.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
               break;
 		case R.id.rl_mine_account:
 			if(AppContext.getInstance().getUser_2()!=null) {

@@ -32,9 +32,11 @@ public class CommonWebActivity extends BaseFragmentActivity implements View.OnCl
 		// the fragment.
 		final Fragment fragment = BaseWebFragment.newInstance(2, loadUrl);
 		FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-		// The fragment is added on every create, including after a configuration change, on top of
-		// any fragment the manager restores.
-		mFragmentTransaction.add(R.id.main, fragment).commit();
+		// The fragment is added on the first create only; after a configuration change the manager
+		// restores it.
+		if (savedInstanceState == null) {
+			mFragmentTransaction.add(R.id.main, fragment).commit();
+		}
 	}
 
 	@Override

@@ -151,8 +151,9 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 		while (iterators.hasNext()) {
 			ImageItem p = iterators.next();
 			// Replaces each selected path in place, so after this call imgList holds thumbnail
-			// paths, not the originals.
-			p.setPath(ImageUtils.createImageThumbnail(FeedbackActivity.this, p.getPath(), 500, 80));
+			// paths, not the originals. A thumbnail from an earlier, failed submit is kept as is.
+			if (!p.getPath().startsWith(ImageUtils.getImageThumbPath()))
+				p.setPath(ImageUtils.createImageThumbnail(FeedbackActivity.this, p.getPath(), 500, 80));
 		}
 	}
 
@@ -188,10 +189,11 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 				if (BaseStringUtils.isEmpty(thePath)) {
 					thePath = BaseImageUtils.getAbsoluteImagePath(this, uri);
 				}
-				// The path is added even if both lookups fail, so an empty path can enter the
-				// list.
-				imgList.add(new ImageItem(true, thePath));
-				gvPhotos.initImgData(imgList);
+				// A pick for which both lookups fail is not added, as there is no file to send.
+				if (!BaseStringUtils.isEmpty(thePath)) {
+					imgList.add(new ImageItem(true, thePath));
+					gvPhotos.initImgData(imgList);
+				}
 				break;
 			}
 		}

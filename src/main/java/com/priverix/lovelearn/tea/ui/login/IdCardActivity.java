@@ -151,7 +151,7 @@ public class IdCardActivity extends BaseImageChooseActivity implements View.OnCl
 			Toast.makeText(this, tv_other_card.getText() + "不能为空!", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(picture1)) {
 			Toast.makeText(this, "图片不能为空!", Toast.LENGTH_SHORT).show();
-		} else if (verifyType == 0 && TextUtils.isEmpty(picture2)) {
+		} else if ((verifyType == 0 || verifyType == 1) && TextUtils.isEmpty(picture2)) {
 			Toast.makeText(this, "图片不能为空!", Toast.LENGTH_SHORT).show();
 		} else {
 			AppContext.getInstance_2().TP(type,name, picture1, picture2, new OperationResponseHandler(this, true) {

@@ -124,6 +124,10 @@ public abstract class BasePayFragment extends DialogFragment{
 							resultPayAliPay(-1);	
 						}
 						break;
+					case -1:
+						ToastViewUtil.showToastError((String) msg.obj);
+						resultPayAliPay(-1);
+						break;
 					}
 				}
 				catch(Exception ex)
@@ -150,6 +154,7 @@ public abstract class BasePayFragment extends DialogFragment{
 				} catch (Exception e) {
 					msg.what = -1;
 					msg.obj = "支付宝异常，请联系支付宝客服";
+					mHandler.sendMessage(msg);
 				}
 			}
 		};

@@ -1,6 +1,8 @@
 package com.priverix.lovelearn.tea.ui.pay;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,20 +121,23 @@ public class MainPayFragment extends BasePayFragment implements
 			mDialog.setCanceledOnTouchOutside(false);
 			mDialog.show();
 
-			// Waits 6000 ms behind a non-cancellable dialog before reporting success;
-			// getActivity() returns null if the fragment is detached during the wait.
+			// Waits 6000 ms behind a non-cancellable dialog before reporting success; the sheet is
+			// closed only if it is still attached, and also after its screen has stopped, as the
+			// user may have left it during the wait.
 			new Thread() {
 				public void run() {
 					try {
 						Thread.sleep(6000);
 					} catch (Exception e) {
 					}
-					getActivity().runOnUiThread(new Runnable() {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
 
-							mDialog.dismiss();
-							dismiss();
+							if (isAdded()) {
+								mDialog.dismiss();
+								dismissAllowingStateLoss();
+							}
 							EventBus.getDefault().post(
 									new AppActionEvent(
 											AppActionEvent.EventType.PAYSuccess));

@@ -1,6 +1,7 @@
 package com.priverix.lovelearn.tea.ui.bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.priverix.lovelearn.tea.common.UIHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,9 @@ public class BankManagerActivityTest extends AccountTestBase {
         assertEquals("招商银行 未审核 **** **** **** **** 2222", row(list, 0));
         assertNull(bank.getSupportFragmentManager().findFragmentByTag("AddBankFragment"));
         assertEquals(1, server.table("bankCards").getJSONObject(1).getIntValue("Status"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse("card number in the log: " + log.msg, log.msg.contains("6225880011112222"));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.priverix.lovelearn.tea.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import com.priverix.lovelearn.tea.ui.MainActivity;
 import com.priverix.lovelearn.tea.ui.MineMessageActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 17, 25 and 28 on the mine tab: profile summary and level-up, rating the app, messages. */
 public class MineFragmentTest extends AccountTestBase {
@@ -42,10 +44,14 @@ public class MineFragmentTest extends AccountTestBase {
     @Test
     public void rateTheAppOpensItsStorePage() throws Exception {
         MainActivity main = openMain();
-        openMineTab(main).findViewById(R.id.rl_app_evaluate).performClick();
+        View mine = openMineTab(main);
+        mine.findViewById(R.id.rl_app_evaluate).performClick();
         Intent store = next(main);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=com.priverix.lovelearn.tea"), store.getData());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a phone with no store app
+        mine.findViewById(R.id.rl_app_evaluate).performClick();
     }
 
     @Test

@@ -40,6 +40,9 @@ public class FeedbackActivityTest extends AccountTestBase {
         assertEquals("请留下您的反馈内容或者添加相关图片！", toast());
 
         View photos = feedback.findViewById(R.id.gv_photos);
+        assertTrue(photos.findViewWithTag(-1).performClick()); // a pick with no file path to it
+        shadowOf(feedback).receiveResult(next(feedback), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        assertNull("no picture without a path", photos.findViewWithTag(0));
         File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         album.mkdirs();
         for (int i = 0; i < 4; i++) {

@@ -16,7 +16,9 @@ import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 2 and 3: log in (remember and show the password), apply for an account, read the agreement. */
@@ -73,10 +75,12 @@ public class LoginActivityTest extends AccountTestBase {
         click(login, R.id.btn_register);
         RegiterActivity apply = openNext(login);
         click(apply, R.id.tv_agreement_info);
-        CommonWebActivity agreement = openNext(apply);
+        ActivityController<CommonWebActivity> web = Robolectric.buildActivity(CommonWebActivity.class, next(apply)).setup();
+        CommonWebActivity agreement = web.get();
         assertEquals("服务协议", text(agreement, R.id.head_title));
         WebView page = (WebView) agreement.getSupportFragmentManager().findFragmentById(R.id.main).getView();
         assertEquals("http://www.school-app.example/teaxy.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(1, web.recreate().get().getSupportFragmentManager().getFragments().size()); // turned: one page, not two
 
         click(apply, R.id.btn_regiter);
         assertEquals("姓名不能为空！", toast());

@@ -20,12 +20,14 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 34: pay for an order from the sheet UIHelper.showMainPayActivity shows: OrderAdd, then Alipay or WeChat. */
 public class MainPayFragmentTest extends AccountTestBase {
 
+    private ActivityController<FragmentActivity> screen;
     private FragmentActivity host;
 
     @After
@@ -58,6 +60,15 @@ public class MainPayFragmentTest extends AccountTestBase {
         assertNull(sheet());
     }
 
+    @Test
+    public void alipayPaidClosesTheSheetAfterItsWaitThoughTheUserLeft() throws Exception {
+        PayTask.setPaid(true);
+        pay(R.id.ll_alipay);
+        waitFor("Alipay answer", () -> "支付成功".equals(appToast()));
+        screen.pause().stop(); // home pressed during the 6 s wait
+        waitFor("sheet closed", () -> sheet() == null);
+    }
+
     /** Pays by WeChat and lets the host start the WeChat answer screen the SDK asks for. */
     private void wechat() throws Exception {
         pay(R.id.ll_wechat);
@@ -70,7 +81,8 @@ public class MainPayFragmentTest extends AccountTestBase {
     private void pay(int method) throws Exception {
         if (host == null) {
             login();
-            host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host = screen.get();
             UIHelper.showMainPayActivity(host, 0, "P1", "基础班全年课程", 98.00);
             ShadowLooper.idleMainLooper();
         }
