@@ -54,6 +54,7 @@ public abstract class CityActivity extends FragmentActivity implements OnTouchin
     private List<String> alphaLetters;
     private List<Integer> alphaPositions;
     private boolean isHideSoftInput = false;
+    private boolean noCityWatched = false;
     private List<Object> listItems;
     private List<City> cities;
     private UserLocationUtils locationUtils = new UserLocationUtils();
@@ -155,20 +156,22 @@ public abstract class CityActivity extends FragmentActivity implements OnTouchin
             while ((line = br.readLine()) != null) {
                 strs += line;
             }
+            br.close();
             String listStr = JSON.parseObject(strs).getString("data");
             cities = JSON.parseArray(listStr, City.class);
 
             Collections.sort(cities, new Comparator<City>() {
                 @Override
                 public int compare(City obj, City obj2) {
-                    // Throws on a city with null pinyin, which the catch below swallows, leaving
-                    // the list without an adapter.
-                    return obj.getPinyin().toUpperCase().compareTo(obj2.getPinyin().toUpperCase());
+                    // A city with no pinyin sorts first, as an empty one; buildSectionedList skips it.
+                    String pinyin = obj.getPinyin() == null ? "" : obj.getPinyin();
+                    String pinyin2 = obj2.getPinyin() == null ? "" : obj2.getPinyin();
+                    return pinyin.toUpperCase().compareTo(pinyin2.toUpperCase());
                 }
             });
 
             // cities is already dereferenced by the sort, so this check does not guard against a
-            // null parse result.
+            // null parse result; the exception then leaves the screen without an adapter.
             if (cities != null) {
                 // 实例化字母索引列表
                 alphaLetters = new ArrayList<String>();
@@ -312,24 +315,31 @@ public abstract class CityActivity extends FragmentActivity implements OnTouchin
             alpha_bar.setVisibility(View.GONE);
             headerView.setVisibility(View.GONE);
         }
+        // No adapter when the city asset could not be read; there is nothing to filter.
+        if (mAdapter == null) {
+            return;
+        }
         // The adapter filters asynchronously; onChanged hides the no-city text and onInvalidated
         // shows it.
         mAdapter.filter.filter(editable);
-        // A new observer is registered on every text change and none are removed.
-        mAdapter.registerDataSetObserver(new DataSetObserver() {
+        // One observer, registered on the first text change, serves every later one.
+        if (!noCityWatched) {
+            noCityWatched = true;
+            mAdapter.registerDataSetObserver(new DataSetObserver() {
 
-            @Override
-            public final void onInvalidated() {
-                super.onInvalidated();
-                nocity.setVisibility(View.VISIBLE);
-            }
+                @Override
+                public final void onInvalidated() {
+                    super.onInvalidated();
+                    nocity.setVisibility(View.VISIBLE);
+                }
 
-            @Override
-            public final void onChanged() {
-                super.onChanged();
-                nocity.setVisibility(View.GONE);
-            }
-        });
+                @Override
+                public final void onChanged() {
+                    super.onChanged();
+                    nocity.setVisibility(View.GONE);
+                }
+            });
+        }
     }
 
     @Override
