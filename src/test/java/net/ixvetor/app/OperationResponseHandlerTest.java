@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +28,7 @@ import java.util.Map;
 
 import net.ixvetor.app.bean.LoginActionEvent;
 import net.ixvetor.app.common.DesUtils;
+import net.ixvetor.app.dialog.SimpleAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,5 +181,26 @@ public class OperationResponseHandlerTest {
         } finally {
             EventBus.getDefault().unregister(events);
         }
+    }
+
+    @Test
+    public void textsSetOnTheDialogBeforeShowAreShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleAlertDialog alert = new SimpleAlertDialog(activity, null, "请重新登录");
+        alert.setContent("登录已过期");
+        alert.setPosBtnText("去登录");
+        alert.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("登录已过期", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertEquals("去登录", ((TextView) dialog.findViewById(R.id.confirm)).getText().toString());
+    }
+
+    @Test
+    public void anAttentionDialogHidesItsCancelButtonBeforeShow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleAlertDialog alert = new SimpleAlertDialog(activity, (SimpleAlertDialog.onButtonClickDelAttention) null, "取消关注？", 7);
+        alert.hideCancelButton();
+        alert.show();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.cancel).getVisibility());
     }
 }

@@ -45,6 +45,8 @@ public abstract class BaseExpandableListActivity<T> extends BaseActivity
 	protected SwipeRefreshLayout srefw;
 	
 	private View mHeaderView;
+	// a refresh asked for while a next page was still on its way
+	private boolean mRefreshWaiting;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +61,12 @@ public abstract class BaseExpandableListActivity<T> extends BaseActivity
 	private Handler lvHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(final Message msg) {
+			// The next page a refresh waited for is dropped, and page 1 is asked for now.
+			if (mRefreshWaiting) {
+				mRefreshWaiting = false;
+				onRefreshListview(mCurrentPage);
+				return;
+			}
 			// msg.what holds the page size reported by the result, or -1 when loadLvData got a
 			// null list.
 			if(msg.what >= 0){
@@ -175,8 +183,14 @@ public abstract class BaseExpandableListActivity<T> extends BaseActivity
 	public void onRefresh() {
 		
 		mCurrentPage = 1;
+		// A next page still on its way would come back as this refresh's answer, so page 1 is
+		// asked for once that page has come and been dropped.
+		mRefreshWaiting |= mCurrentAction == 3 && BaseStringUtils.toInt(mListView.getTag()) == 2;
 		mCurrentAction = 2;
-		onRefreshListview(mCurrentPage);
+		// Tag 2 blocks scroll-to-end loading while a refresh is in flight.
+		mListView.setTag(2);
+		if (!mRefreshWaiting)
+			onRefreshListview(mCurrentPage);
 	}
 
 	@Override

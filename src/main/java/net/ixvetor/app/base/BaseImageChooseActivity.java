@@ -220,14 +220,15 @@ public abstract class BaseImageChooseActivity extends BaseFragmentActivity {
 				}
 				break;
 			case 2:
-				// If the thumbnail fails, theThumbnail keeps its earlier value, which is null the
-				// first time, and getImgByChoose still gets called.
+				// If the thumbnail fails, theThumbnail keeps its earlier value and getImgByChoose is
+				// not called.
 				try {
 					theThumbnail = BaseImageUtils.createImageThumbnail(
 							BaseImageChooseActivity.this, protraitPath, CROP, 80);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 				getImgByChoose(theThumbnail);
 				break;

@@ -45,6 +45,8 @@ public abstract class BaseListActivity<T> extends BaseActivity
 	protected SwipeRefreshLayout srefw;
 	
 	private View mHeaderView;
+	// a refresh asked for while a next page was still on its way
+	private boolean mRefreshWaiting;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +57,12 @@ public abstract class BaseListActivity<T> extends BaseActivity
 	private Handler lvHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(final Message msg) {
+			// The next page a refresh waited for is dropped, and page 1 is asked for now.
+			if (mRefreshWaiting) {
+				mRefreshWaiting = false;
+				onRefreshListview(mCurrentPage);
+				return;
+			}
 			if(msg.what >= 0){
 				ResultList<T> list = (ResultList<T>) msg.obj;
 				switch (msg.arg1) {
@@ -98,13 +106,13 @@ public abstract class BaseListActivity<T> extends BaseActivity
 				mListView.setTag(1);
 				mFootTxt.setText(R.string.base_load_err);
 			}
-			// This checks the adapter count, not mData. With any rows present the footer is hidden
-			// outright, even when more pages can load.
+			// This checks the adapter count, not mData. With any rows present the footer stays shown
+			// for its loading, error, more and all-loaded texts.
 			if(mAdapter.getCount() == 0){
 				mListView.setTag(4);
 				mFootTxt.setText(R.string.load_empty);
 			}else{
-				mFooterView.setVisibility(View.GONE);
+				mFooterView.setVisibility(View.VISIBLE);
 			}
 			mFootGrogress.setVisibility(View.GONE);
 			 
@@ -241,10 +249,14 @@ public abstract class BaseListActivity<T> extends BaseActivity
 	public void onRefresh() {
 		
 		mCurrentPage = 1;
+		// A next page still on its way would come back as this refresh's answer, so page 1 is
+		// asked for once that page has come and been dropped.
+		mRefreshWaiting |= mCurrentAction == 3 && BaseStringUtils.toInt(mListView.getTag()) == 2;
 		mCurrentAction = 2;
 		// Tag 2 blocks scroll-to-end loading while a refresh is in flight.
 		mListView.setTag(2);
-		onRefreshListview(mCurrentPage);
+		if (!mRefreshWaiting)
+			onRefreshListview(mCurrentPage);
 	}
 	
 	public abstract void onRefreshListview(int page);

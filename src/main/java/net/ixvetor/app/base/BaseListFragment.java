@@ -37,6 +37,8 @@ public abstract class BaseListFragment<T> extends BaseUmengFragment implements S
 	protected int mCurrentAction = 2;
 	private BaseAdapter mAdapter;
 	private View mHeaderView;
+	// a refresh asked for while a next page was still on its way
+	private boolean mRefreshWaiting;
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -126,14 +128,24 @@ public abstract class BaseListFragment<T> extends BaseUmengFragment implements S
 	@Override
 	public void onRefresh() {
 		mCurrentPage = 1;
+		// A next page still on its way would come back as this refresh's answer, so page 1 is
+		// asked for once that page has come and been dropped.
+		mRefreshWaiting |= mCurrentAction == 3 && BaseStringUtils.toInt(mListView.getTag()) == 2;
 		mCurrentAction = 2;
 		mListView.setTag(2);
-		onRefreshListview(mCurrentPage);
+		if (!mRefreshWaiting)
+			onRefreshListview(mCurrentPage);
 	}
 
 	protected Handler lvHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// The next page a refresh waited for is dropped, and page 1 is asked for now.
+			if (mRefreshWaiting) {
+				mRefreshWaiting = false;
+				onRefreshListview(mCurrentPage);
+				return;
+			}
 			// what is the page size, or -1 for an error. arg1 records whether this result replaces
 			// the data (2) or adds to it (3).
 			if (msg.what >= 0) {

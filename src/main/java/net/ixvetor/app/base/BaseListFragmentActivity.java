@@ -37,6 +37,8 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener  {
 	protected int mCurrentAction = 2;
 	private BaseAdapter mAdapter;
 	private View mHeaderView;
+	// a refresh asked for while a next page was still on its way
+	private boolean mRefreshWaiting;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,14 +124,24 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener  {
 	@Override
 	public void onRefresh() {
 		mCurrentPage = 1;
+		// A next page still on its way would come back as this refresh's answer, so page 1 is
+		// asked for once that page has come and been dropped.
+		mRefreshWaiting |= mCurrentAction == 3 && BaseStringUtils.toInt(mListView.getTag()) == 2;
 		mCurrentAction = 2;
 		mListView.setTag(2);
-		onRefreshListview(mCurrentPage);
+		if (!mRefreshWaiting)
+			onRefreshListview(mCurrentPage);
 	}
 
 	private Handler lvHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// The next page a refresh waited for is dropped, and page 1 is asked for now.
+			if (mRefreshWaiting) {
+				mRefreshWaiting = false;
+				onRefreshListview(mCurrentPage);
+				return;
+			}
 			// what carries the page size, or -1 when the list was null. arg1 is the action
 			// captured when loadLvData was called.
 			if (msg.what >= 0) {

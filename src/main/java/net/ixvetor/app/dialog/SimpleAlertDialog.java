@@ -48,26 +48,32 @@ public class SimpleAlertDialog implements View.OnClickListener {
         this.attentionClick = attentionClick;
         this.content = content;
         this.uid = uid;
+        initDialog();
     }
 
     public void setPosBtnText(String text) {
         confirm = text;
+        ((TextView) vRoot.findViewById(R.id.confirm)).setText(text);
     }
 
     public void setPosBtnTextColor(int id) {
         posTextColorid = id;
+        ((TextView) vRoot.findViewById(R.id.confirm)).setTextColor(id);
     }
 
     public void setNegBtnText(String text) {
         cancel = text;
+        ((TextView) vRoot.findViewById(R.id.cancel)).setText(text);
     }
 
     public void setNegBtnTextColor(int id) {
         negTextColorid = id;
+        ((TextView) vRoot.findViewById(R.id.cancel)).setTextColor(id);
     }
 
     public void setContent(String content) {
         this.content = content;
+        ((TextView) vRoot.findViewById(R.id.content)).setText(content);
     }
 
     private void initDialog() {

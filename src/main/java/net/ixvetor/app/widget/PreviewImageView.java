@@ -132,9 +132,9 @@ public class PreviewImageView extends LinearLayout implements BaseSyncImg{
 							imageView.setBackgroundResource(R.drawable.ic_add_fee);
 							imageView.setImageDrawable(null);
 						} else {
-							// With adding disabled, the add cell is skipped by pushing i past
-							// datahigh - 1. The cached view is still appended to the row below.
-							i++;
+							// With adding disabled, the add cell is skipped: continue moves i past
+							// datahigh - 1 and leaves it out of the row.
+							continue;
 						}
 					}
 					if (mListener != null) {

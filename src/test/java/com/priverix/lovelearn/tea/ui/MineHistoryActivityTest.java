@@ -1,6 +1,7 @@
 package com.priverix.lovelearn.tea.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -37,5 +38,7 @@ public class MineHistoryActivityTest extends AccountTestBase {
         assertEquals("Unit 1 Hello", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
         assertEquals("问候与介绍", ((TextView) row.findViewById(R.id.item_content)).getText().toString());
         assertEquals("12", ((TextView) row.findViewById(R.id.item_pay_count)).getText().toString());
+        assertTrue("footer shown", history.findViewById(R.id.more_loading_text).isShown());
+        assertEquals("已加载全部", text(history, R.id.more_loading_text));
     }
 }

@@ -3,6 +3,7 @@ package com.priverix.lovelearn.tea.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,12 @@ import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.bean.VoucherInfo;
 import com.priverix.lovelearn.tea.common.UIHelper;
 import com.priverix.lovelearn.tea.ui.pay.BarcodeViewActivty;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.ixvetor.app.bean.ResultList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,5 +50,48 @@ public class MineVoucherActivityTest extends AccountTestBase {
         vouchers.onRefresh();
         waitFor("refreshed list", () -> list.getCount() - list.getFooterViewsCount() == 5);
         assertEquals("8888000011112222", ((VoucherInfo) list.getItemAtPosition(0)).quanhao);
+    }
+
+    /** The screen with its page requests held, so the test answers them in the order it picks. */
+    public static class HeldPages extends MineVoucherActivity {
+        final List<Integer> asked = new ArrayList<Integer>();
+
+        @Override
+        public void onRefreshListview(int page) {
+            asked.add(page);
+        }
+    }
+
+    private static ResultList<VoucherInfo> fullPage(String name) {
+        ResultList<VoucherInfo> page = new ResultList<VoucherInfo>();
+        for (int i = 0; i < 20; i++) {
+            page.getList().add(new VoucherInfo());
+            page.getList().get(i).quanhao = name + i;
+        }
+        page.setPageSize(20);
+        return page;
+    }
+
+    private static void scrollToEnd(MineVoucherActivity vouchers, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idleFor(100);
+        vouchers.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aPullWhileTheNextPageLoadsShowsPageOneAndThenAsksForPageTwo() throws Exception {
+        HeldPages vouchers = Robolectric.buildActivity(HeldPages.class).setup().get();
+        ListView list = (ListView) vouchers.findViewById(R.id.base_list);
+        vouchers.loadLvData(20, fullPage("p1-"));
+        idleFor(0);
+        scrollToEnd(vouchers, list);
+        vouchers.onRefresh();
+        vouchers.loadLvData(20, fullPage("p2-"));
+        idleFor(0);
+        vouchers.loadLvData(20, fullPage("p1-"));
+        idleFor(0);
+        assertEquals("p1-0", ((VoucherInfo) list.getItemAtPosition(0)).quanhao);
+        scrollToEnd(vouchers, list);
+        assertEquals(Arrays.asList(1, 2, 1, 2), vouchers.asked);
     }
 }

@@ -106,6 +106,8 @@ public class AudioMixCtrl {
                 mCombinFinishListener.failed();
             }
 
+        } else {
+            mCombinFinishListener.failed();
         }
 
     }
@@ -135,7 +137,8 @@ public class AudioMixCtrl {
             e.printStackTrace();
             return false;
         }
-        return true;
+        // Reached only when the stream could not be opened.
+        return false;
     }
 
     private boolean write(byte[] audioData, int length) {

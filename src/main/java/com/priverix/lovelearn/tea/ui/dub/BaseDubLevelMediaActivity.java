@@ -71,15 +71,16 @@ public class BaseDubLevelMediaActivity extends BaseFragmentActivity implements M
 
     private void playNextSrt() {
         // The timer calls this from its own thread, so the change of player state is posted to the
-        // UI thread.
+        // UI thread. next is read at the poll, so polls posted before the first one runs all move
+        // to the same segment.
+        final int next = mCurItemId + 1;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //播放下一个
-                int next = mCurItemId + 1;
-                // mCurItemId is not advanced here, so next is always mCurItemId + 1.
                 mSrt = getCurPlayDubItem(next);
                 if (mSrt != null) {
+                    mCurItemId = next;
                     // If the next segment uses the same source, a seek is enough; otherwise the
                     // player is reset and prepared again.
                     if (TextUtils.equals(mSrt.url, videoPath)) {
@@ -96,8 +97,10 @@ public class BaseDubLevelMediaActivity extends BaseFragmentActivity implements M
         if (mTimer == null) {
             mTimer = new Timer();
         }
-        // Each call makes a new task and does not cancel the one before it, so several tasks can
-        // end up polling at once.
+        // Each call cancels the task before it, so one task polls at a time.
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+        }
         mTimerTask = new TimerTask() {
             private int count = 0;
             @Override

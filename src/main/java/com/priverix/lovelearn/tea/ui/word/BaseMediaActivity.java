@@ -14,8 +14,8 @@ public class BaseMediaActivity extends BaseFragmentActivity implements MediaPlay
 	protected MediaPlayer mMediaPlayer;
 
 	/**
-	 * A null path makes setDataSource throw, so the catch leaves initPlayer false and onPrepared
-	 * shows the error toast if it is called.
+	 * A null path makes setDataSource throw, so the catch leaves initPlayer false and shows the
+	 * error toast.
 	 */
 	protected void startPlayer(String videoPath) {
 		if (videoPath == null)
@@ -36,6 +36,7 @@ public class BaseMediaActivity extends BaseFragmentActivity implements MediaPlay
 			initPlayer = true;
 		} catch (Exception e) {
 			initPlayer = false;
+			Toast.makeText(this, R.string.init_media_player_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -88,6 +89,12 @@ public class BaseMediaActivity extends BaseFragmentActivity implements MediaPlay
 	public void finish() {
 		releasePlayer();
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		releasePlayer();
 	}
 
 }

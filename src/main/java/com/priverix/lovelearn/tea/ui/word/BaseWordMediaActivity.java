@@ -59,7 +59,9 @@ public class BaseWordMediaActivity extends BaseMediaActivity{
 				mRecorder.startRecording();
 				startTimer();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			mRecorder = null;
+		}
 	}
 
 	public void setOnRecorderDurationListener(OnRecorderListener mListener) {
@@ -119,6 +121,7 @@ public class BaseWordMediaActivity extends BaseMediaActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopRecord();
 		if(cdTimer!=null){
 			isCountDownTime=false;
 			cdTimer.cancel();

@@ -10,16 +10,19 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 
 import com.priverix.lovelearn.tea.BackendTestBase;
+import com.priverix.lovelearn.tea.bean.DubLevelSrt;
 import com.priverix.lovelearn.tea.bean.DubSrt;
 import com.priverix.lovelearn.tea.ui.dub.Audio.AudioStreamManager;
 import com.priverix.lovelearn.tea.ui.dub.Audio.BtnAudioUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -134,7 +137,17 @@ public class DubHelpersTest extends BackendTestBase {
     }
 
     @Test
-    public void recordedLinesAreJoinedIntoOneFileAndAMissingLineFails() throws Exception {
+    public void aRecordingThatFailsToStartLeavesTheNextOneWorking() throws Exception {
+        DubSrt srt = line("D101-4", "00:00:01.000", "00:00:02.000");
+        File busy = new File(srt.getRecordFilePath());
+        assertTrue(busy.mkdirs()); // the recorder cannot open its output
+        assertFalse(AudioStreamManager.getInstance().startGather(srt));
+        assertTrue(busy.delete());
+        record("D101-4");
+    }
+
+    @Test
+    public void recordedLinesAreJoinedIntoOneFileAndAMissingLineOrOutputFails() throws Exception {
         DubSrt a = record("D101-1");
         DubSrt b = record("D101-3");
         AudioMixCtrl.CombinFinishListener l = new AudioMixCtrl.CombinFinishListener() {
@@ -163,6 +176,15 @@ public class DubHelpersTest extends BackendTestBase {
             }
         });
         assertEquals(Boolean.FALSE, events.get(1));
+        File out = new File((String) events.get(0));
+        assertTrue(out.delete() && out.mkdir()); // the output cannot be opened for writing
+        new AudioMixCtrl(activity, Arrays.asList(a, b), l).start();
+        waitFor("the failure", new Callable<Boolean>() {
+            public Boolean call() {
+                return events.size() == 3;
+            }
+        });
+        assertEquals(Boolean.FALSE, events.get(2));
     }
 
     @Test
@@ -189,5 +211,47 @@ public class DubHelpersTest extends BackendTestBase {
         assertEquals(url, a.videoPath);
         a.finish();
         assertNull(a.mMediaPlayer);
+    }
+
+    /** A dub level screen whose segments, by id, are the lines given. */
+    public static class Segments extends BaseDubLevelMediaActivity {
+        final List<DubLevelSrt> lines = new ArrayList<DubLevelSrt>();
+
+        @Override
+        public DubLevelSrt getCurPlayDubItem(int id) {
+            return id < lines.size() ? lines.get(id) : null;
+        }
+    }
+
+    static DubLevelSrt segment(String url, int begin, int end) {
+        DubLevelSrt s = new DubLevelSrt();
+        s.url = url;
+        s.setBeginTime(begin);
+        s.setEndTime(end);
+        return s;
+    }
+
+    @Test
+    public void theDubLevelActivityMovesOnToTheNextSegmentFromAnotherSource() throws Exception {
+        String first = server.baseUrl() + "uploadfiles/dub/s01_u101_r1.mp3";
+        String second = server.baseUrl() + "uploadfiles/dub/s01_u101_r2.mp3";
+        registerMedia(first, 2000);
+        registerMedia(second, 2000);
+        final Segments a = Robolectric.buildActivity(Segments.class).setup().get();
+        a.lines.addAll(Arrays.asList(segment(first, 0, 1000), segment(second, 500, 1500)));
+        a.initPlayer(first);
+        idleFor(0);
+        Field task = BaseDubLevelMediaActivity.class.getDeclaredField("mTimerTask");
+        task.setAccessible(true);
+        TimerTask firstPoll = (TimerTask) task.get(a);
+        idleFor(1000);
+        waitFor("the next segment", new Callable<Boolean>() {
+            public Boolean call() {
+                return a.mCurItemId == 1 && a.mMediaPlayer.isPlaying();
+            }
+        });
+        assertEquals(500, a.mMediaPlayer.getCurrentPosition());
+        assertFalse("the first segment's poll is stopped", firstPoll.cancel());
+        a.finish();
     }
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.priverix.lovelearn.tea.AccountTestBase;
@@ -19,8 +20,13 @@ import com.priverix.lovelearn.tea.ui.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+
+import net.ixvetor.app.bean.ImageItem;
+import net.ixvetor.app.widget.PreviewImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 19: feedback with up to 4 pictures and the thank-you dialog, the hotline. */
 public class FeedbackActivityTest extends AccountTestBase {
@@ -61,5 +67,14 @@ public class FeedbackActivityTest extends AccountTestBase {
         JSONObject row = server.table("feedback").getJSONObject(server.table("feedback").size() - 1);
         assertEquals("希望增加更多单元", row.getString("content"));
         assertEquals(4, row.getString("picture").split("\\$").length);
+    }
+
+    @Test
+    public void withAddingTurnedOffNoAddTileIsLaidOut() {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        PreviewImageView photos = (PreviewImageView) feedback.findViewById(R.id.gv_photos);
+        photos.unAdd();
+        photos.initImgData(new ArrayList<ImageItem>());
+        assertEquals(0, ((ViewGroup) photos.findViewById(R.id.content)).getChildCount());
     }
 }

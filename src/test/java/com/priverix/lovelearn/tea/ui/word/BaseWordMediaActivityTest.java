@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -63,5 +64,13 @@ public class BaseWordMediaActivityTest {
         assertEquals("finish", events.get(events.size() - 1));
         a.finish();
         assertEquals(null, a.mMediaPlayer);
+    }
+
+    @Test
+    public void leavingTheScreenWhileRecordingStopsTheRecorder() throws Exception {
+        ActivityController<BaseWordMediaActivity> screen = Robolectric.buildActivity(BaseWordMediaActivity.class).setup();
+        screen.get().startRecorder();
+        screen.pause().stop().destroy();
+        assertTrue("the recording was closed", new File(screen.get().recordFilePath).length() > 0);
     }
 }

@@ -106,10 +106,13 @@ public class AudioStreamManager {
                 return true;
 
             } catch (IllegalStateException e) {
+                mRecorder = null;
                 return false;
             } catch (IOException e) {
+                mRecorder = null;
                 return false;
             } catch (Exception e) {
+                mRecorder = null;
                 return false;
             }
         }
@@ -136,6 +139,10 @@ public class AudioStreamManager {
                 }
             }
         } catch (Exception e) {
+            mRecorder = null;
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
         }
         // 不管是否开启，都置为停止
         mGathering = false;
@@ -179,6 +186,11 @@ public class AudioStreamManager {
 
         File file = new File(data.getRecordFilePath());
         if (file.exists()) {
+            // A clip still playing is stopped, with its timer, before the new one starts.
+            stopPlay();
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mediaPlayer = new MediaPlayer();
             // 开启播放定时器
             try {
@@ -208,6 +220,8 @@ public class AudioStreamManager {
                 return true;
 
             } catch (Exception e) {
+                mediaPlayer.release();
+                mediaPlayer = null;
                 return false;
             }
 
