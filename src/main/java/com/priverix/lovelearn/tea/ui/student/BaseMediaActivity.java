@@ -105,6 +105,8 @@ public class BaseMediaActivity extends BaseFragmentActivity implements
 	}
 
 	private void startTimer() {
+		// A countdown still running for the previous segment is cancelled first.
+		stopTimer();
 		// Segment length in milliseconds; the 100 ms tick does nothing, only onFinish matters.
 		mTimer = new GetCodeTimer(mSrt.getTimeLen());
 		mTimer.start();

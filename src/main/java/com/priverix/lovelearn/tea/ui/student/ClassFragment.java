@@ -121,6 +121,7 @@ public class ClassFragment extends BaseUmengFragment implements OnClickListener{
 				datas = (ArrayList<ClassInfo>) JSON.parseArray(result,ClassInfo.class);
 				mData.clear();
 				mData.addAll(datas);
+				tv_nodata.setVisibility(mData.size() > 0 ? View.GONE : View.VISIBLE);
 				mAdapter.notifyDataSetChanged();
 			}
 		});

@@ -38,8 +38,8 @@ public class HomeDialogFragment extends DialogFragment implements View.OnClickLi
 		args.putInt("imgTopRes", imgTopRes);
 		args.putString("hint", hint);
 		fragment.setArguments(args);
-		// type is a plain field, not stored in the arguments, so a fragment recreated by the
-		// system comes back as type 0 even if it was built for beans.
+		// A fragment recreated by the system reads its type back from the arguments in onCreate;
+		// with no "type" key it is 0.
 		fragment.type = 0;
 		return fragment;
 	}
@@ -49,8 +49,10 @@ public class HomeDialogFragment extends DialogFragment implements View.OnClickLi
 		fragment.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
 		Bundle args = new Bundle();
 		args.putString("beanNum", beanNum);
+		args.putInt("type", 1);
 		fragment.setArguments(args);
-		// Set after setArguments; onCreate reads this field to decide which argument keys to load.
+		// onCreate reads the type back from the arguments to decide which argument keys to load,
+		// so a fragment the system recreates keeps it.
 		fragment.type = 1;
 		return fragment;
 	}
@@ -62,6 +64,7 @@ public class HomeDialogFragment extends DialogFragment implements View.OnClickLi
 		// With no arguments the fields keep their defaults: imgTopRes 0 (no top drawable) and null
 		// text.
 		if (bundle != null) {
+			type = bundle.getInt("type");
 			if (type == 0) {
 				imgTopRes = bundle.getInt("imgTopRes");
 				hint = bundle.getString("hint");

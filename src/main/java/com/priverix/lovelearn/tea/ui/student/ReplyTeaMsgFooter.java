@@ -94,6 +94,16 @@ public class ReplyTeaMsgFooter extends RelativeLayout implements View.OnClickLis
 		return mAudioStreamManager.getTimeLen();
 	}
 
+	/**
+	 * The manager is a singleton; its tick listener holds this view and its activity, so it is
+	 * dropped when the screen's window goes.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mAudioStreamManager.setOnRecordTickListener(null);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

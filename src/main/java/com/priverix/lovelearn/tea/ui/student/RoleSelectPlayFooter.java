@@ -152,8 +152,14 @@ public class RoleSelectPlayFooter extends RelativeLayout implements LoveLearnSyn
 	class ComAdapter extends RecyclerView.Adapter<AllViewHolder> {
 
 		ComAdapter() {
-			// Stable ids are declared but getItemId is not overridden here.
+			// Stable ids are declared; getItemId gives each row its position, as the list only
+			// changes as a whole through notifyDataSetChanged.
 			setHasStableIds(true);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -200,6 +206,8 @@ public class RoleSelectPlayFooter extends RelativeLayout implements LoveLearnSyn
 					} else {
 						viewHolder.item_all.setColorFilter(grayColorFilter);
 					}
+				} else {
+					viewHolder.item_all.setColorFilter(null);
 				}
 				viewHolder.item_name.setText("播放全部");
 			} else {
@@ -222,6 +230,8 @@ public class RoleSelectPlayFooter extends RelativeLayout implements LoveLearnSyn
 
 						}
 					});
+				} else {
+					viewHolder.ll_root.setOnClickListener(null);
 				}
 				if (isTouch) {
 					// With "play all" active every role stays in colour; otherwise only the
@@ -231,6 +241,8 @@ public class RoleSelectPlayFooter extends RelativeLayout implements LoveLearnSyn
 					} else {
 						viewHolder.iv_role.setColorFilter(grayColorFilter);
 					}
+				} else {
+					viewHolder.iv_role.setColorFilter(null);
 				}
 
 				if (dubUser.isPlay) {

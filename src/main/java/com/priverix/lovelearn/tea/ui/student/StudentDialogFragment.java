@@ -57,8 +57,8 @@ public class StudentDialogFragment extends BaseUmengFragment {
 		Bundle b = new Bundle();
 		b.putSerializable("StudentInfo", mStudentInfo);
 		f.setArguments(b);
-		// The listener sits in a field, not in the arguments, so it is gone if the system
-		// recreates the fragment; publishResults then calls a null mListener.
+		// The listener sits in a field, not in the arguments; a fragment the system recreates
+		// takes its host's in onCreate.
 		f.mListener = mListener;
 		return f;
 	}
@@ -69,6 +69,9 @@ public class StudentDialogFragment extends BaseUmengFragment {
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			mStudentInfo = (StudentInfo) bundle.getSerializable("StudentInfo");
+		}
+		if (mListener == null && getActivity() instanceof OnClickPlayListener) {
+			mListener = (OnClickPlayListener) getActivity();
 		}
 	}
 
@@ -187,8 +190,8 @@ public class StudentDialogFragment extends BaseUmengFragment {
 									}
 									try {
 										// Lines are ordered by sort across all dialogs. If a sort
-										// value is null the exception is swallowed, and the order
-										// may then be only partly sorted.
+										// value is null a toast says so, and the order may then be
+										// only partly sorted.
 										Collections.sort(listItems, new Comparator<DubLevelSrt>() {
 											@Override
 											public int compare(DubLevelSrt obj,
@@ -198,6 +201,8 @@ public class StudentDialogFragment extends BaseUmengFragment {
 											}
 										});
 									} catch (Exception e) {
+										Toast.makeText(getActivity(),
+												"对话序号录入错误，对话播放受影响", 0).show();
 									}
 									try {
 										// Timing is parsed after sorting. A parse failure only

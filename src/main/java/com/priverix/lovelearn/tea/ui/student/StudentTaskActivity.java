@@ -285,13 +285,19 @@ public class StudentTaskActivity extends BaseMediaActivity implements
 	StudentWord mWord ;
 	@Override
 	public void OnPlay(StudentWord mWord, View view) {
+		// A running play-all ends here with its marks cleared, so the call below does not advance
+		// it to the next word.
+		if (playAllWord) {
+			playAllWord = false;
+			((StudentWordFragment) fragments.get(1)).onRefreshAdapter(-1);
+		}
 		// Called first so the previously tapped row's indicator and flag are cleared before the
 		// new view is stored.
 		onPlayCompletion();
 		v_play = view;
 		this.mWord = mWord;
 		v_play.setVisibility(View.VISIBLE);
-		mWord.isPlay = false;
+		mWord.isPlay = true;
 		isAllplay = false;
 		playAllWord = false;
 		initPlayer(mWord.path);

@@ -48,9 +48,8 @@ public class StudentWordFragment extends BaseUmengFragment {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("StudentInfo", mStudentInfo);
 		fragment.setArguments(bundle);
-		// The listener is held in a field rather than the arguments Bundle, so a fragment the
-		// system recreates from its arguments has a null mListener and both play clicks do
-		// nothing.
+		// The listener is held in a field rather than the arguments Bundle; a fragment the system
+		// recreates from its arguments takes its host's in onCreate.
 		fragment.mListener = mListener;
 		return fragment;
 	}
@@ -61,6 +60,9 @@ public class StudentWordFragment extends BaseUmengFragment {
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			mStudentInfo = (StudentInfo) bundle.getSerializable("StudentInfo");
+		}
+		if (mListener == null && getActivity() instanceof OnClickPlayListener) {
+			mListener = (OnClickPlayListener) getActivity();
 		}
 	}
 

@@ -16,11 +16,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.ui.MainActivity;
+import com.priverix.lovelearn.tea.ui.student.HomeDialogFragment;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 19: feedback with up to 4 pictures and the thank-you dialog, the hotline. */
 public class FeedbackActivityTest extends AccountTestBase {
@@ -61,5 +64,15 @@ public class FeedbackActivityTest extends AccountTestBase {
         JSONObject row = server.table("feedback").getJSONObject(server.table("feedback").size() - 1);
         assertEquals("希望增加更多单元", row.getString("content"));
         assertEquals(4, row.getString("picture").split("\\$").length);
+    }
+
+    @Test
+    public void beanDialogKeepsItsResultWhenRecreated() throws Exception {
+        login();
+        ActivityController<FeedbackActivity> screen = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        HomeDialogFragment.newInstance("20").show(screen.get().getSupportFragmentManager(), "HomeDialogFragment");
+        idleFor(0);
+        DialogFragment beans = (DialogFragment) screen.recreate().get().getSupportFragmentManager().findFragmentByTag("HomeDialogFragment");
+        assertEquals("成功免换20个学习豆！", text(beans.getView(), R.id.tv_hint));
     }
 }

@@ -41,6 +41,16 @@ public abstract class StudentScreensBase extends BackendTestBase {
         return screen.setup().get();
     }
 
+    /** Recreates an open screen as the system does on a rotation; gives the new activity. */
+    <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == screen) {
+                return (T) c.recreate().get();
+            }
+        }
+        throw new AssertionError("not open: " + screen);
+    }
+
     /** Starts the activity the screen asked for, as the host does. */
     <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

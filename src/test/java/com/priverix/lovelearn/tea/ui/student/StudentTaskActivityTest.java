@@ -173,6 +173,23 @@ public class StudentTaskActivityTest extends StudentScreensBase {
         assertFalse(marked(list, 3));
     }
 
+    @Test
+    public void tabsRestoredAfterARotationStillPlay() throws Exception {
+        final StudentTaskActivity task = recreate(openStudentTask());
+        mediaInfo(dub("s01_u101_r1.mp3"), 5000);
+        mediaInfo(dub("s01_u101_w1.mp3"), 500);
+        final RecyclerView roles = (RecyclerView) dialogFragment(task).getView().findViewById(R.id.rec_dub_all);
+        waitFor("the restored tabs", new Callable<Boolean>() {
+            public Boolean call() {
+                return roles.getChildCount() == 3 && text(wordFragment(task).getView(), R.id.tv_count).length() > 0;
+            }
+        });
+        row(roles, 1).performClick();
+        waitForPlaying(task, dub("s01_u101_r1.mp3"));
+        wordFragment(task).getView().findViewById(R.id.ll_play).performClick();
+        waitForPlaying(task, dub("s01_u101_w1.mp3"));
+    }
+
     static void touch(View view, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
     }
