@@ -128,16 +128,23 @@ public class StudentTaskActivity extends BaseMediaActivity implements
 			}
 		}
 
-		fragments.add(StudentDialogFragment.newInstance(mStudentInfo, this));
-		fragments.add(StudentWordFragment.newInstance(mStudentInfo, this));
-
 		mCurTabIndex = 0;
-		// Both fragments are added up front with the word tab hidden, so switching tabs only
-		// toggles visibility and keeps each fragment's state.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.main, fragments.get(0))
-				.add(R.id.main, fragments.get(1)).hide(fragments.get(1))
-				.show(fragments.get(0)).commit();
+		if (savedInstanceState == null) {
+			fragments.add(StudentDialogFragment.newInstance(mStudentInfo, this));
+			fragments.add(StudentWordFragment.newInstance(mStudentInfo, this));
+			// Both fragments are added up front with the word tab hidden, so switching tabs only
+			// toggles visibility and keeps each fragment's state.
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.main, fragments.get(0))
+					.add(R.id.main, fragments.get(1)).hide(fragments.get(1))
+					.show(fragments.get(0)).commit();
+		} else {
+			// A recreated screen keeps the two tabs the system restored, in the same order; they
+			// come back shown, so the word tab is hidden again.
+			fragments.addAll(getSupportFragmentManager().getFragments().subList(0, 2));
+			getSupportFragmentManager().beginTransaction().hide(fragments.get(1))
+					.show(fragments.get(0)).commit();
+		}
 
 		reply_foot.iv_submit.setOnClickListener(new OnClickListener() {
 			@Override

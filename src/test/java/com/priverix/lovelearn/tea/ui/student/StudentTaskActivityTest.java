@@ -184,6 +184,7 @@ public class StudentTaskActivityTest extends StudentScreensBase {
                 return roles.getChildCount() == 3 && text(wordFragment(task).getView(), R.id.tv_count).length() > 0;
             }
         });
+        assertFalse(wordFragment(task).getView().isShown());
         row(roles, 1).performClick();
         waitForPlaying(task, dub("s01_u101_r1.mp3"));
         wordFragment(task).getView().findViewById(R.id.ll_play).performClick();
