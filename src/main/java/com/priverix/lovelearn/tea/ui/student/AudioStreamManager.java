@@ -98,6 +98,11 @@ public class AudioStreamManager {
 		} catch (Exception e) {
 			isOk = false;
 		}
+		// A start that failed leaves no recorder behind, so the next start can try again.
+		if (!isOk) {
+			mGathering = false;
+			mRecorder = null;
+		}
 		return isOk;
 	}
 

@@ -123,9 +123,9 @@ public class ClassItemActivity extends BaseFragmentActivity implements View.OnCl
 			GradeHomeUnit mUnit = (GradeHomeUnit) item.values[1];
 			unitName = mUnit.name; 
 			unitGid = mUnit.gid;
-			//dialogId
-			unitDialogGid = mUnit.getDialog().gid;
-			unitTitle= mUnit.getDialog().name;
+			//dialogId, null for a unit without a dialog
+			unitDialogGid = mUnit.getDialog() == null ? null : mUnit.getDialog().gid;
+			unitTitle= mUnit.getDialog() == null ? null : mUnit.getDialog().name;
 			btn_right2.setText(mUnit.name);
 			HomePart dialog = mUnit.getDialog();
 			break;

@@ -8,12 +8,16 @@ import android.view.View;
 
 import com.priverix.lovelearn.tea.AppContext;
 import com.priverix.lovelearn.tea.R;
+import com.priverix.lovelearn.tea.bean.AppActionEvent;
+import com.priverix.lovelearn.tea.bean.GradeHomeUnit;
 import com.priverix.lovelearn.tea.ui.MainActivity;
 import com.priverix.lovelearn.tea.ui.login.RegiterShareActivity;
 
 import java.util.concurrent.Callable;
 
 import net.ixvetor.app.OperationResponseHandler;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -94,5 +98,15 @@ public class ClassFragmentTest extends StudentScreensBase {
             assertEquals(View.VISIBLE, students.findViewById(R.id.tv_nodata).getVisibility());
             assertEquals(View.GONE, students.findViewById(R.id.tv_student_num).getVisibility());
         }
+    }
+
+    @Test
+    public void aUnitWithoutADialogIsStillSelected() throws Exception {
+        ClassItemActivity students = openClass(openStudentTab());
+        GradeHomeUnit unit = new GradeHomeUnit();
+        unit.gid = "U109";
+        unit.name = "Unit 9";
+        EventBus.getDefault().post(new AppActionEvent(AppActionEvent.EventType.SelectUnit, null, unit));
+        assertEquals("Unit 9", text(students, R.id.btn_right2));
     }
 }

@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -240,6 +241,22 @@ public class StudentTaskActivityTest extends StudentScreensBase {
         touch(hold, MotionEvent.ACTION_DOWN);
         assertTrue(footer.record.isClickable());
         touch(hold, MotionEvent.ACTION_UP);
+    }
+
+    @Test
+    public void aTakeThatFailedToStartLetsTheNextOneStart() throws Exception {
+        AudioStreamManager recorder = AudioStreamManager.getInstance();
+        recorder.setOnRecordTickListener(new AudioStreamManager.OnRecordTickListener() {
+            public void onUpdateing(long elapsedTime) {
+            }
+        });
+        File take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take.mp3");
+        assertTrue(take.mkdir()); // the recorder cannot open its output
+        assertFalse(recorder.startGather(take.getPath()));
+        assertTrue(take.delete());
+        assertTrue(recorder.startGather(take.getPath()));
+        recorder.stopGather();
+        assertTrue(take.length() > 0);
     }
 
     @Test
