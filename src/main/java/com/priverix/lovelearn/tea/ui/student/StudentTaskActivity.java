@@ -128,16 +128,23 @@ public class StudentTaskActivity extends BaseMediaActivity implements
 			}
 		}
 
-		fragments.add(StudentDialogFragment.newInstance(mStudentInfo, this));
-		fragments.add(StudentWordFragment.newInstance(mStudentInfo, this));
-
 		mCurTabIndex = 0;
-		// Both fragments are added up front with the word tab hidden, so switching tabs only
-		// toggles visibility and keeps each fragment's state.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.main, fragments.get(0))
-				.add(R.id.main, fragments.get(1)).hide(fragments.get(1))
-				.show(fragments.get(0)).commit();
+		if (savedInstanceState == null) {
+			fragments.add(StudentDialogFragment.newInstance(mStudentInfo, this));
+			fragments.add(StudentWordFragment.newInstance(mStudentInfo, this));
+			// Both fragments are added up front with the word tab hidden, so switching tabs only
+			// toggles visibility and keeps each fragment's state.
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.main, fragments.get(0))
+					.add(R.id.main, fragments.get(1)).hide(fragments.get(1))
+					.show(fragments.get(0)).commit();
+		} else {
+			// A recreated screen keeps the two tabs the system restored, in the same order; they
+			// come back shown, so the word tab is hidden again.
+			fragments.addAll(getSupportFragmentManager().getFragments().subList(0, 2));
+			getSupportFragmentManager().beginTransaction().hide(fragments.get(1))
+					.show(fragments.get(0)).commit();
+		}
 
 		reply_foot.iv_submit.setOnClickListener(new OnClickListener() {
 			@Override
@@ -285,13 +292,19 @@ public class StudentTaskActivity extends BaseMediaActivity implements
 	StudentWord mWord ;
 	@Override
 	public void OnPlay(StudentWord mWord, View view) {
+		// A running play-all ends here with its marks cleared, so the call below does not advance
+		// it to the next word.
+		if (playAllWord) {
+			playAllWord = false;
+			((StudentWordFragment) fragments.get(1)).onRefreshAdapter(-1);
+		}
 		// Called first so the previously tapped row's indicator and flag are cleared before the
 		// new view is stored.
 		onPlayCompletion();
 		v_play = view;
 		this.mWord = mWord;
 		v_play.setVisibility(View.VISIBLE);
-		mWord.isPlay = false;
+		mWord.isPlay = true;
 		isAllplay = false;
 		playAllWord = false;
 		initPlayer(mWord.path);

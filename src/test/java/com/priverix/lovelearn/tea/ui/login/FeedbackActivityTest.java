@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.priverix.lovelearn.tea.AccountTestBase;
 import com.priverix.lovelearn.tea.R;
 import com.priverix.lovelearn.tea.ui.MainActivity;
+import com.priverix.lovelearn.tea.ui.student.HomeDialogFragment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +28,7 @@ import net.ixvetor.app.widget.PreviewImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 19: feedback with up to 4 pictures and the thank-you dialog, the hotline. */
 public class FeedbackActivityTest extends AccountTestBase {
@@ -79,5 +81,15 @@ public class FeedbackActivityTest extends AccountTestBase {
         photos.unAdd();
         photos.initImgData(new ArrayList<ImageItem>());
         assertEquals(0, ((ViewGroup) photos.findViewById(R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void beanDialogKeepsItsResultWhenRecreated() throws Exception {
+        login();
+        ActivityController<FeedbackActivity> screen = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        HomeDialogFragment.newInstance("20").show(screen.get().getSupportFragmentManager(), "HomeDialogFragment");
+        idleFor(0);
+        DialogFragment beans = (DialogFragment) screen.recreate().get().getSupportFragmentManager().findFragmentByTag("HomeDialogFragment");
+        assertEquals("成功免换20个学习豆！", text(beans.getView(), R.id.tv_hint));
     }
 }

@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -173,6 +174,24 @@ public class StudentTaskActivityTest extends StudentScreensBase {
         assertFalse(marked(list, 3));
     }
 
+    @Test
+    public void tabsRestoredAfterARotationStillPlay() throws Exception {
+        final StudentTaskActivity task = recreate(openStudentTask());
+        mediaInfo(dub("s01_u101_r1.mp3"), 5000);
+        mediaInfo(dub("s01_u101_w1.mp3"), 500);
+        final RecyclerView roles = (RecyclerView) dialogFragment(task).getView().findViewById(R.id.rec_dub_all);
+        waitFor("the restored tabs", new Callable<Boolean>() {
+            public Boolean call() {
+                return roles.getChildCount() == 3 && text(wordFragment(task).getView(), R.id.tv_count).length() > 0;
+            }
+        });
+        assertFalse(wordFragment(task).getView().isShown());
+        row(roles, 1).performClick();
+        waitForPlaying(task, dub("s01_u101_r1.mp3"));
+        wordFragment(task).getView().findViewById(R.id.ll_play).performClick();
+        waitForPlaying(task, dub("s01_u101_w1.mp3"));
+    }
+
     static void touch(View view, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
     }
@@ -222,6 +241,22 @@ public class StudentTaskActivityTest extends StudentScreensBase {
         touch(hold, MotionEvent.ACTION_DOWN);
         assertTrue(footer.record.isClickable());
         touch(hold, MotionEvent.ACTION_UP);
+    }
+
+    @Test
+    public void aTakeThatFailedToStartLetsTheNextOneStart() throws Exception {
+        AudioStreamManager recorder = AudioStreamManager.getInstance();
+        recorder.setOnRecordTickListener(new AudioStreamManager.OnRecordTickListener() {
+            public void onUpdateing(long elapsedTime) {
+            }
+        });
+        File take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take.mp3");
+        assertTrue(take.mkdir()); // the recorder cannot open its output
+        assertFalse(recorder.startGather(take.getPath()));
+        assertTrue(take.delete());
+        assertTrue(recorder.startGather(take.getPath()));
+        recorder.stopGather();
+        assertTrue(take.length() > 0);
     }
 
     @Test
