@@ -98,7 +98,7 @@ public class MainActivity extends BaseShareFragmentActivity implements
 							throws Exception
 					{
 						// Only the first grade and its first unit are announced as selected; a
-						// grade with an empty Unit list would throw here.
+						// first grade without units is stored but announces nothing.
 						JSONObject jre = JSON.parseObject(result);
 						final ArrayList<GradeHome> list = new ArrayList<GradeHome>();
 						list.addAll(JSON.parseArray(jre.getString("list"),
@@ -109,10 +109,13 @@ public class MainActivity extends BaseShareFragmentActivity implements
 						{
 							AppContext.setGradeHomeList(list);
 							GradeHome gh= AppContext.getGradeHomeList().get(0);
-							GradeHomeUnit ghu = gh.Unit.get(0);
-							EventBus.getDefault().post(
-									new AppActionEvent(AppActionEvent.EventType.SelectUnit,gh,ghu
-											));
+							if (gh.Unit.size()>0)
+							{
+								GradeHomeUnit ghu = gh.Unit.get(0);
+								EventBus.getDefault().post(
+										new AppActionEvent(AppActionEvent.EventType.SelectUnit,gh,ghu
+												));
+							}
 						}
 					}
 

@@ -67,16 +67,18 @@ public class CourseFragment extends BaseUmengFragment implements LoveLearnSyncIm
     
     @SuppressLint("NewApi")
    private void initView(View view){
-        // initView runs on every onCreateView, and these lists are never cleared, so a second view
-        // creation would append a second set of four titles and pages.
-        datalist.add("基础班");
-    	datalist.add("提高班");
-        datalist.add("进阶班");
-        datalist.add("培优班");
-        fragments.add(UnitFragmentBase.newInstance());
-        fragments.add(UnitFragmentImprove.newInstance());
-        fragments.add(UnitFragmentAdvance.newInstance());
-        fragments.add(UnitFragmentExcellent.newInstance());
+        // initView runs on every onCreateView; the titles and pages are added on the first one only,
+        // so a view made again keeps the same four pages that the child fragment manager restores.
+        if (fragments.isEmpty()) {
+            datalist.add("基础班");
+            datalist.add("提高班");
+            datalist.add("进阶班");
+            datalist.add("培优班");
+            fragments.add(UnitFragmentBase.newInstance());
+            fragments.add(UnitFragmentImprove.newInstance());
+            fragments.add(UnitFragmentAdvance.newInstance());
+            fragments.add(UnitFragmentExcellent.newInstance());
+        }
 		mAdapter = new UAdapter();
 	    indicator = (TabPageIndicator)view.findViewById(R.id.indicator_course);
 		mViewPager = (ViewPager)view.findViewById(R.id.pager_course);
@@ -91,13 +93,15 @@ public class CourseFragment extends BaseUmengFragment implements LoveLearnSyncIm
     	UnitFragmentImprove m2 = (UnitFragmentImprove) fragments.get(1);
     	UnitFragmentAdvance m3 = (UnitFragmentAdvance) fragments.get(2);
     	UnitFragmentExcellent m4 = (UnitFragmentExcellent) fragments.get(3);
-    	// Only emptiness is checked; the code then reads indices 0 to 3, so a list with one to
-    	// three entries throws IndexOutOfBoundsException.
+    	// Page i shows grade i; a list with one to three grades fills only the pages it has.
     	if(AppContext.getGradeHomeList().size()>0){
     		m.setData(AppContext.getGradeHomeList().get(0).Unit);
-    		m2.setData(AppContext.getGradeHomeList().get(1).Unit);
-    		m3.setData(AppContext.getGradeHomeList().get(2).Unit);
-    		m4.setData(AppContext.getGradeHomeList().get(3).Unit);
+    		if(AppContext.getGradeHomeList().size()>1)
+    			m2.setData(AppContext.getGradeHomeList().get(1).Unit);
+    		if(AppContext.getGradeHomeList().size()>2)
+    			m3.setData(AppContext.getGradeHomeList().get(2).Unit);
+    		if(AppContext.getGradeHomeList().size()>3)
+    			m4.setData(AppContext.getGradeHomeList().get(3).Unit);
     		
     	}
     	// The indicator reads titles from the adapter, so it is refreshed alongside the pager.

@@ -69,14 +69,16 @@ public class TeaCentreFragment extends BaseUmengFragment implements View.OnClick
 		return view;
 	}
 	/**
-	 * Runs on every onCreateView, so titles and pages are appended again each time the view is
-	 * recreated; the adapter reads these lists directly.
+	 * Runs on every onCreateView; titles and pages are added on the first one only, so a view made
+	 * again keeps the same four pages; the adapter reads these lists directly.
 	 */
 	@SuppressLint("NewApi") private void initView(View view) {
-		datalist.add("文章");
-		datalist.add("单词");
-		datalist.add("知识点");
-		datalist.add("测试");
+		if (datalist.isEmpty()) {
+			datalist.add("文章");
+			datalist.add("单词");
+			datalist.add("知识点");
+			datalist.add("测试");
+		}
 		
 		btn_right2=(Button)view.findViewById(R.id.btn_right2);
 		// The relative-drawable call needs API 17, which the NewApi suppression hides.
@@ -86,10 +88,12 @@ public class TeaCentreFragment extends BaseUmengFragment implements View.OnClick
 		
 		// Order must match the titles in datalist and the fixed indexes 0 to 3 that initData casts
 		// back to.
-		fragments.add(WorkFragment0.newInstance());
-		fragments.add(WorkFragment1.newInstance());
-		fragments.add(WorkFragment2.newInstance());
-		fragments.add(WorkFragment3.newInstance());
+		if (fragments.isEmpty()) {
+			fragments.add(WorkFragment0.newInstance());
+			fragments.add(WorkFragment1.newInstance());
+			fragments.add(WorkFragment2.newInstance());
+			fragments.add(WorkFragment3.newInstance());
+		}
 		mAdapter = new CommFragmentAdapter();
 		indicator = (TabPageIndicator)view. findViewById(R.id.indicator);
 		mViewPager = (ViewPager)view. findViewById(R.id.pager);

@@ -55,13 +55,13 @@ public class UnitFragmentAdvance extends Fragment{
 	}
 
 	private void initView(View view, final LayoutInflater inflater) {
-		// Needs at least three grades, and the grade needs at least three units, before its units
-		// are shown; otherwise the list stays empty.
+		// Needs at least three grades, and the grade at least one unit, before its units are
+		// shown; otherwise the list stays empty.
 		if(AppContext.getGradeHomeList().size()>2){
 			mGrade = AppContext.getGradeHomeList().get(2);
-			if(mGrade.Unit.size()>2){
-				// The initially selected unit is the third one, not the first.
-				mUnit  = mGrade.Unit.get(2);
+			if(mGrade.Unit.size()>0){
+				// The first unit starts as the selection, as on the other pages.
+				mUnit  = mGrade.Unit.get(0);
 				unitList.clear();
 				unitList.addAll(mGrade.Unit);
 			}

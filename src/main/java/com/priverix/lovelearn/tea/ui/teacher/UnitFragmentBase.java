@@ -122,9 +122,12 @@ public class UnitFragmentBase extends Fragment{
 			// Default to not started before the status checks, so an unmatched status shows not
 			// started.
 			viewHolder.item_nostart.setVisibility(View.VISIBLE);
-			// Empty picture URLs are skipped, so a recycled row may keep the previous image.
+			// An empty picture URL is handed on as null, which cancels the recycled row's load and
+			// clears its previous image.
 			if (!TextUtils.isEmpty(e.picture))
 				imageLoader.displayImage(e.picture,viewHolder.iv_background,itemOptions);
+			else
+				imageLoader.displayImage(null,viewHolder.iv_background,itemOptions);
 			if (e.getDialog() != null)
 				viewHolder.item_context.setText(e.getDialog().name);
 			else

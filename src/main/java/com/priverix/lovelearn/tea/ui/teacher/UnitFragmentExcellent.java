@@ -63,12 +63,12 @@ public class UnitFragmentExcellent extends Fragment{
 		return view;
 	}
 	private void initView(View view, LayoutInflater inflater) {
-		// Reads the grade at index 3 of the app-wide grade list, then its unit at index 3 as the
-		// default selection; both reads are guarded only by a size check against zero.
-		if(AppContext.getGradeHomeList().size()>0){
+		// Reads the grade at index 3 of the app-wide grade list, then its first unit as the default
+		// selection, each only when the list is long enough.
+		if(AppContext.getGradeHomeList().size()>3){
 			mGrade = (GradeHome) AppContext.getGradeHomeList().get(3);
 			if(mGrade.Unit.size()>0){
-				mUnit = mGrade.Unit.get(3);
+				mUnit = mGrade.Unit.get(0);
 				unitList.clear();
 				// Copies every unit of that grade, not just the default one, so the list shows the
 				// whole grade.

@@ -64,12 +64,12 @@ public class UnitFragmentImprove extends Fragment{
 		return view;
 	}
 	private void initView(View view, LayoutInflater inflater) {
-		if(AppContext.getGradeHomeList().size()>0){
-			// Reads the grade at index 1 of the app-wide grade list, then its unit at index 1 as
-			// the default selection; both reads are guarded only by a size check against zero.
+		if(AppContext.getGradeHomeList().size()>1){
+			// Reads the grade at index 1 of the app-wide grade list, then its first unit as the
+			// default selection, each only when the list is long enough.
 			mGrade = (GradeHome) AppContext.getGradeHomeList().get(1);
 			if(mGrade.Unit.size()>0){
-				mUnit = mGrade.Unit.get(1);
+				mUnit = mGrade.Unit.get(0);
 				unitList.clear();
 				// Copies every unit of that grade, not just the default one, so the list shows the
 				// whole grade.

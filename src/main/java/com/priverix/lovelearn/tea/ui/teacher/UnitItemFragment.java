@@ -39,22 +39,26 @@ public class UnitItemFragment extends DialogFragment implements View.OnClickList
     private List<Fragment> fragments = new ArrayList<Fragment>();
 
     /**
-     * Held in static fields rather than fragment arguments, so every instance shares the last unit
-     * passed to newInstance, and a recreated fragment sees whatever was set most recently.
+     * Held in static fields, so every instance shares the last unit passed to newInstance; initView
+     * sets them again from the fragment's arguments, so a dialog restored in a new process has them.
      */
     public static GradeHomeUnit ghu;
     public static String typeString;
     private Textbook mBook;
 
     /**
-     * Stores the unit and title statically before building the fragment; initView reads them, so
-     * this must be called before the dialog is shown.
+     * Stores the unit and title statically and in the fragment's arguments before building it;
+     * initView reads them, so this must be called before the dialog is shown.
      */
     public static UnitItemFragment newInstance(GradeHomeUnit mUnit,
             String type) {
         ghu = mUnit;
         typeString = type;
         UnitItemFragment f = new UnitItemFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("unit", mUnit);
+        args.putString("type", type);
+        f.setArguments(args);
         f.setStyle(STYLE_NORMAL, R.style.TeaCentreDetailIndicators_blue);
         return f;
     }
@@ -69,6 +73,8 @@ public class UnitItemFragment extends DialogFragment implements View.OnClickList
 
     @SuppressLint("NewApi")
     private void initView(View view) {
+        ghu = (GradeHomeUnit) getArguments().getSerializable("unit");
+        typeString = getArguments().getString("type");
         view.findViewById(R.id.action_bar_back).setOnClickListener(this);
         btn_openUnit = (Button) view.findViewById(R.id.btn_openunit);
         btn_openUnit.setOnClickListener(this);
@@ -100,9 +106,9 @@ public class UnitItemFragment extends DialogFragment implements View.OnClickList
         mViewPager = (ViewPager) view.findViewById(R.id.pager);
         mViewPager.setAdapter(mAdapter);
         indicator.setViewPager(mViewPager);
-        // Requires ghu.getDialog() to be non-null here; the list screen checks it before use but
-        // this call does not.
-        initData(ghu.gid, ghu.getDialog().gid);
+        // A unit without a dialog part loads nothing, as the list screens show no dialog for it.
+        if (ghu.getDialog() != null)
+            initData(ghu.gid, ghu.getDialog().gid);
     }
 
     private void initData(String unitGid, String dgid) {

@@ -175,6 +175,8 @@ public class UnitSelectFragment extends DialogFragment implements
             holder.item_name.setText(e.name);
             if (e.getDialog() != null)
                 holder.item_title.setText(e.getDialog().name);
+            else
+                holder.item_title.setText("");
             // Matching is by unit name, so two units with the same name would both appear
             // selected.
             holder.item_name.setSelected(TextUtils.equals(stuUnit, e.name));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -13,12 +14,19 @@ import android.widget.ListView;
 import com.priverix.lovelearn.tea.AppContext;
 import com.priverix.lovelearn.tea.BackendTestBase;
 import com.priverix.lovelearn.tea.R;
+import com.priverix.lovelearn.tea.bean.GradeHome;
 import com.priverix.lovelearn.tea.bean.GradeHomeUnit;
+import com.priverix.lovelearn.tea.bean.HomePart;
 import com.priverix.lovelearn.tea.bean.WordUnit;
 import com.priverix.lovelearn.tea.ui.MainActivity;
 import com.priverix.lovelearn.tea.ui.login.LoginActivity;
 
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import net.ixvetor.app.bean.LoginActionEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +94,36 @@ public class CourseFragmentTest extends BackendTestBase {
         assertEquals("1. 第1题\n早上见到老师应该说：", text(q, R.id.tv_content));
         assertEquals("A. Good morning.   B. Good night.   C. Goodbye.   ", text(q, R.id.tv_select));
         assertEquals("A. Good morning.   ", text(q, R.id.tv_result));
+    }
+
+    /** A grade of {@code units} units U201..., each with a dialog part D201... */
+    static GradeHome grade(int units) {
+        GradeHome g = new GradeHome();
+        for (int i = 1; i <= units; i++) {
+            GradeHomeUnit u = new GradeHomeUnit();
+            u.gid = "U20" + i;
+            u.name = "Unit " + i;
+            HomePart d = new HomePart();
+            d.gid = "D20" + i;
+            d.name = "Dialog " + i;
+            u.Dialog.add(d);
+            g.Unit.add(u);
+        }
+        return g;
+    }
+
+    /** A plain activity, to hold one screen's fragment alone. */
+    static FragmentActivity host() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** The learn tab alone, so that no UnitGet answer replaces the grade list. */
+    private CourseFragment hostCourse() {
+        CourseFragment f = new CourseFragment();
+        host().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        idleFor(0);
+        pager = (ViewPager) f.getView().findViewById(R.id.pager_course);
+        return f;
     }
 
     /** Taps row {@code pos} of a page and waits for the unit's dialog to have its contents. */
@@ -196,5 +234,66 @@ public class CourseFragmentTest extends BackendTestBase {
         assertTrue(d.isAdded());
         assertEquals("2", UnitItemFragment.ghu.UnitStatus);
         assertEquals("[\"U101\",\"U102\"]", server.teacher(MOBILE).getJSONArray("opened").toJSONString());
+    }
+
+    @Test
+    public void pagesBeyondTheGradeListStayEmptyAndAOneUnitGradeIsShown() throws Exception {
+        // one grade: pages 1 to 3 have none; four grades of one unit: each page shows its unit
+        for (int grades : new int[] {1, 4}) {
+            ArrayList<GradeHome> list = new ArrayList<GradeHome>();
+            for (int i = 0; i < grades; i++) {
+                list.add(grade(1));
+            }
+            AppContext.setGradeHomeList(list);
+            hostCourse();
+            for (int i = 3; i >= 0; i--) {
+                assertEquals(i < grades ? 1 : 0, list(i).getCount());
+            }
+            // the first grade gains a unit, and the next login reloads the pages
+            list.get(0).Unit.addAll(grade(1).Unit);
+            EventBus.getDefault().post(new LoginActionEvent(true));
+            assertEquals(2, list(0).getCount());
+        }
+        AppContext.getGradeHomeList().clear();
+    }
+
+    @Test
+    public void theLearnTabKeepsFourPagesWhenItsViewIsMadeAgain() throws Exception {
+        CourseFragment f = hostCourse();
+        f.getFragmentManager().beginTransaction().detach(f).commit();
+        idleFor(0);
+        f.getFragmentManager().beginTransaction().attach(f).commit();
+        idleFor(0);
+        assertEquals(4, ((ViewPager) f.getView().findViewById(R.id.pager_course)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aUnitDialogRestoredInANewProcessShowsItsUnit() throws Exception {
+        login();
+        ActivityController<FragmentActivity> a = Robolectric.buildActivity(FragmentActivity.class).setup();
+        UnitItemFragment.newInstance(grade(1).Unit.get(0), "提高班").show(a.get().getSupportFragmentManager(), "UnitItemFragment");
+        idleFor(0);
+        // a new process starts with the class's static fields empty
+        UnitItemFragment.ghu = null;
+        UnitItemFragment.typeString = null;
+        a.recreate();
+        final View v = a.get().getSupportFragmentManager().findFragmentByTag("UnitItemFragment").getView();
+        assertEquals("提高班", text(v, R.id.head_title));
+        assertEquals("Unit 1", text(v, R.id.head_titleunit));
+        waitFor("the unit's contents", new Callable<Boolean>() {
+            public Boolean call() {
+                return workList(v, 0).getCount() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void aUnitWithoutADialogStillOpens() throws Exception {
+        GradeHomeUnit u = grade(1).Unit.get(0);
+        u.Dialog.clear();
+        FragmentActivity host = host();
+        UnitItemFragment.newInstance(u, "基础班").show(host.getSupportFragmentManager(), "UnitItemFragment");
+        idleFor(0);
+        assertEquals("Unit 1", text(host.getSupportFragmentManager().findFragmentByTag("UnitItemFragment").getView(), R.id.head_titleunit));
     }
 }

@@ -1,6 +1,8 @@
 package com.priverix.lovelearn.tea.ui.teacher;
 
 import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.assertUnitPages;
+import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.grade;
+import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.host;
 import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.row;
 import static com.priverix.lovelearn.tea.ui.teacher.CourseFragmentTest.workList;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +19,11 @@ import android.widget.ListView;
 import com.priverix.lovelearn.tea.AppContext;
 import com.priverix.lovelearn.tea.BackendTestBase;
 import com.priverix.lovelearn.tea.R;
+import com.priverix.lovelearn.tea.bean.GradeHome;
 import com.priverix.lovelearn.tea.common.UIHelper;
 import com.priverix.lovelearn.tea.ui.MainActivity;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -94,5 +99,30 @@ public class UnitItemActivityTest extends BackendTestBase {
         assertUnitPages(v);
         main.pause().stop().destroy();
         host.pause().stop().destroy();
+    }
+
+    @Test
+    public void theStudyCentreKeepsFourTabsWhenItsViewIsMadeAgain() throws Exception {
+        FragmentManager fm = host().getSupportFragmentManager();
+        TeaCentreFragment f = new TeaCentreFragment();
+        fm.beginTransaction().add(android.R.id.content, f).commit();
+        idleFor(0);
+        fm.beginTransaction().detach(f).commit();
+        idleFor(0);
+        fm.beginTransaction().attach(f).commit();
+        idleFor(0);
+        assertEquals(4, ((ViewPager) f.getView().findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPickerRowReusedForAUnitWithoutADialogShowsNoDialogTitle() throws Exception {
+        ArrayList<GradeHome> grades = new ArrayList<GradeHome>();
+        grades.add(grade(2));
+        grades.get(0).Unit.get(1).Dialog.clear();
+        FragmentManager fm = host().getSupportFragmentManager();
+        UnitSelectFragment.newInstance(grades, "", "").show(fm, "UnitSelectFragment");
+        idleFor(0);
+        ListView units = (ListView) fm.findFragmentByTag("UnitSelectFragment").getView().findViewById(R.id.base_list);
+        assertEquals("", text(units.getAdapter().getView(1, row(units, 0), units), R.id.item_title));
     }
 }
