@@ -21,10 +21,10 @@ public class UnitName implements Serializable {
     }
 
     /**
-     * UnitDialog does not implement Serializable, so serializing a UnitName with a non-empty
-     * Dialog list throws NotSerializableException.
+     * Serializable like its UnitName, so a UnitName with a non-empty Dialog list can be put in an
+     * intent or bundle.
      */
-    public class UnitDialog {
+    public class UnitDialog implements Serializable {
         public String gid;
         public String name;
 

@@ -67,18 +67,27 @@ public class MainActivity extends BaseShareFragmentActivity implements
 			this.mTabs[i].setOnClickListener(this);
 		}
 
-		fragments.add(new CourseFragment());
-		fragments.add(new ClassFragment());
-		fragments.add(new MineFragment());
-
 		// All three fragments are added once and only shown or hidden afterwards, so each keeps
 		// its state across tab switches.
 		mCurTabIndex = 0;
-		this.getSupportFragmentManager().beginTransaction()
-				.add(R.id.main, fragments.get(0))
-				.add(R.id.main, fragments.get(1))
-				.add(R.id.main, fragments.get(2)).hide(fragments.get(1))
-				.hide(fragments.get(2)).show(fragments.get(0)).commit();
+		if (savedInstanceState == null)
+		{
+			fragments.add(new CourseFragment());
+			fragments.add(new ClassFragment());
+			fragments.add(new MineFragment());
+			this.getSupportFragmentManager().beginTransaction()
+					.add(R.id.main, fragments.get(0))
+					.add(R.id.main, fragments.get(1))
+					.add(R.id.main, fragments.get(2)).hide(fragments.get(1))
+					.hide(fragments.get(2)).show(fragments.get(0)).commit();
+		} else
+		{
+			// A recreated screen keeps the three fragments the system restored, in the same
+			// order; they come back shown, so the other two are hidden again.
+			fragments.addAll(getSupportFragmentManager().getFragments().subList(0, 3));
+			this.getSupportFragmentManager().beginTransaction().hide(fragments.get(1))
+					.hide(fragments.get(2)).show(fragments.get(0)).commit();
+		}
 
 		UpdateManager.getUpdateManager().checkAppUpdate(MainActivity.this,
 				"tapi.ashx?apiname=APPStart&usergid=", false);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -25,6 +26,7 @@ import net.ixvetor.app.OperationResponseHandler;
 import net.ixvetor.app.bean.LLUser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,6 +97,20 @@ public class MainActivityTest extends AccountTestBase {
         assertNull(AppContext.getInstance().getUser_2());
         dialog.findViewById(R.id.confirm).performClick();
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedMainKeepsItsThreeTabsAndShowsOneAtATime() throws Exception {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+        openMineTab(main);
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main);
+        int shown = 0;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            shown += tabs.getChildAt(i).isShown() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     private static Dialog reloginDialog() {

@@ -118,14 +118,15 @@ public class SetActivity extends BaseFragmentActivity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								AppContext.getInstance_2().setUser("");
-								// The guard only checks for a non-empty list. The four get calls
-								// below assume at least four GradeHome entries, and fewer would
-								// throw.
+								// Grades 0 to 3 lose their units, each only when the list holds it.
 								if(AppContext.getGradeHomeList().size()>0){
 									((GradeHome) AppContext.getGradeHomeList().get(0)).Unit.clear();
-									((GradeHome) AppContext.getGradeHomeList().get(1)).Unit.clear();
-									((GradeHome) AppContext.getGradeHomeList().get(2)).Unit.clear();
-									((GradeHome) AppContext.getGradeHomeList().get(3)).Unit.clear();
+									if(AppContext.getGradeHomeList().size()>1)
+										((GradeHome) AppContext.getGradeHomeList().get(1)).Unit.clear();
+									if(AppContext.getGradeHomeList().size()>2)
+										((GradeHome) AppContext.getGradeHomeList().get(2)).Unit.clear();
+									if(AppContext.getGradeHomeList().size()>3)
+										((GradeHome) AppContext.getGradeHomeList().get(3)).Unit.clear();
 								}
 								// Posting the logout event after clearing user data means
 								// subscribers see the cleared state.

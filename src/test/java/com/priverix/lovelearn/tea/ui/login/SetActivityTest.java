@@ -154,6 +154,8 @@ public class SetActivityTest extends AccountTestBase {
         String regId = JPushInterface.getRegistrationID(main);
         waitFor("PushAdd", () -> server.teacher(MOBILE).getJSONArray("pushIds").contains(regId));
 
+        waitFor("units", () -> AppContext.getGradeHomeList().size() == 4);
+        AppContext.getGradeHomeList().subList(2, 4).clear(); // a catalogue of two grades
         SetActivity set = openSettings(main);
         click(set, R.id.quit_login);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
