@@ -28,6 +28,7 @@ import net.ixvetor.app.bean.LLUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5, 26 and 27: the main tabs and their loading, push registration after login, an ended session. */
@@ -102,7 +103,10 @@ public class MainActivityTest extends AccountTestBase {
     @Test
     public void aRecreatedMainKeepsItsThreeTabsAndShowsOneAtATime() throws Exception {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("units", () -> !AppContext.getStringFromSharePrefs("GradeHomeList", "").isEmpty());
+        AppContext.saveStringToSharePrefs("GradeHomeList", "");
+        MainActivity main = screen.recreate().get();
         assertEquals(3, main.getSupportFragmentManager().getFragments().size());
         openMineTab(main);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main);
@@ -111,6 +115,8 @@ public class MainActivityTest extends AccountTestBase {
             shown += tabs.getChildAt(i).isShown() ? 1 : 0;
         }
         assertEquals(1, shown);
+        // the recreated screen's loads end here, not in the next test
+        waitFor("units again", () -> !AppContext.getStringFromSharePrefs("GradeHomeList", "").isEmpty());
     }
 
     private static Dialog reloginDialog() {
