@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 39: the red-packet share dialog and the prize notice. */
+/** The red-packet share dialog and the prize notice. */
 public class PromotionDialogsTest extends AccountTestBase {
 
     @After

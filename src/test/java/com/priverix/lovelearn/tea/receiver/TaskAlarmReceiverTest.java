@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 40: the task alarm, delivered as the host delivers the broadcast the alarm was set with. */
+/** The task alarm, delivered as the host delivers the broadcast the alarm was set with. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskAlarmReceiverTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher shows the guide on a first run, later a 2 s splash, then login or main. */
+/** The launcher shows the guide on a first run, later a 2 s splash, then login or main. */
 public class GuideActivityTest extends BackendTestBase {
 
     /** Starts the launcher activity the manifest names, as the host does. */

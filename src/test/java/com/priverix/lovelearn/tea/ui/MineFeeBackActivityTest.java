@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 35: my feedback with its picture and the service's reply (FeedBackGet). */
+/** My feedback with its picture and the service's reply (FeedBackGet). */
 public class MineFeeBackActivityTest extends AccountTestBase {
 
     @Test

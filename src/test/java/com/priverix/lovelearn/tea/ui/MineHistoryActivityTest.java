@@ -16,7 +16,7 @@ import com.priverix.lovelearn.tea.db.LLDbManager;
 
 import org.junit.Test;
 
-/** Job 36: the history of viewed items, read from the app's database (LLDbManager). */
+/** The history of viewed items, read from the app's database (LLDbManager). */
 public class MineHistoryActivityTest extends AccountTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import net.ixvetor.app.bean.ResultList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 20: my vouchers from the Mine tab, pull to refresh, and "添加" opens the code screen. */
+/** My vouchers from the Mine tab, pull to refresh, and "添加" opens the code screen. */
 public class MineVoucherActivityTest extends AccountTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 39: the online service screen opens the teacher handbook. */
+/** The online service screen opens the teacher handbook. */
 public class OnlineServiceFragmentTest extends AccountTestBase {
 
     @Test

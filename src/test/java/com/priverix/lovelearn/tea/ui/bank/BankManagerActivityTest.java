@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: the bank cards list and adding a card, with the checks of the add form. */
+/** The bank cards list and adding a card, with the checks of the add form. */
 public class BankManagerActivityTest extends AccountTestBase {
 
     private BankManagerActivity bank;

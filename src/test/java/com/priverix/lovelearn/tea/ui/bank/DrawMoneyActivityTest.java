@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 32: withdraw cash to the card with the withdrawal password (WithdrawCash). */
+/** Withdraw cash to the card with the withdrawal password (WithdrawCash). */
 public class DrawMoneyActivityTest extends AccountTestBase {
 
     @Test

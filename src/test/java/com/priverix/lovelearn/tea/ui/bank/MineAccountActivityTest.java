@@ -14,7 +14,7 @@ import com.priverix.lovelearn.tea.ui.MineOrderActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 21: my account (experience, income) from the Mine tab and its records (TRMBGet). */
+/** My account (experience, income) from the Mine tab and its records (TRMBGet). */
 public class MineAccountActivityTest extends AccountTestBase {
 
     @Test

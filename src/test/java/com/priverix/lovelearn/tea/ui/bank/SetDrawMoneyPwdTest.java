@@ -13,7 +13,7 @@ import com.priverix.lovelearn.tea.widget.VerifyCodeInputView2;
 
 import org.junit.Test;
 
-/** Job 31: set and change the 4-digit withdrawal password on the number pad, reset it by SMS. */
+/** Set and change the 4-digit withdrawal password on the number pad, reset it by SMS. */
 public class SetDrawMoneyPwdTest extends AccountTestBase {
 
     @Test

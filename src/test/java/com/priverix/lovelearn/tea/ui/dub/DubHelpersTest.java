@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 41: the dub helpers that no screen uses, called as their code offers. */
+/** The dub helpers that no screen uses, called as their code offers. */
 public class DubHelpersTest extends BackendTestBase {
 
     private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 42: the course section helpers and the media detail panel build their views from their data. */
+/** The course section helpers and the media detail panel build their views from their data. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseHelpersTest {
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 19: feedback with up to 4 pictures and the thank-you dialog, the hotline. */
+/** Feedback with up to 4 pictures and the thank-you dialog, the hotline. */
 public class FeedbackActivityTest extends AccountTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.priverix.lovelearn.tea.R;
 
 import org.junit.Test;
 
-/** Job 4: reset a forgotten password with the SMS code, then log in with the new one. */
+/** Reset a forgotten password with the SMS code, then log in with the new one. */
 public class FogetPassWordActivityTest extends AccountTestBase {
 
     @Test

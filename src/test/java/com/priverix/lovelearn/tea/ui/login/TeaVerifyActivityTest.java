@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 29: the verification documents list, picking a picture, uploading it, the list refreshed. */
+/** The verification documents list, picking a picture, uploading it, the list refreshed. */
 public class TeaVerifyActivityTest extends AccountTestBase {
 
     @Test

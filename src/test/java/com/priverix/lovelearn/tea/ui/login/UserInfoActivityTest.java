@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 18: edit the profile (avatar picked and cropped, sex, city from the picker, ...), shown on the mine tab. */
+/** Edit the profile (avatar picked and cropped, sex, city from the picker, ...), shown on the mine tab. */
 public class UserInfoActivityTest extends AccountTestBase {
 
     /** The city row of that name among the rows the list shows, or null. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: redeem a study card code read by the scanner (BuyRMB); an empty code is not sent. */
+/** Redeem a study card code read by the scanner (BuyRMB); an empty code is not sent. */
 public class BarcodeViewActivtyTest extends AccountTestBase {
 
     @Test

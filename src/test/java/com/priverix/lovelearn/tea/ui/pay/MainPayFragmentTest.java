@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: pay for an order from the sheet UIHelper.showMainPayActivity shows: OrderAdd, then Alipay or WeChat. */
+/** Pay for an order from the sheet UIHelper.showMainPayActivity shows: OrderAdd, then Alipay or WeChat. */
 public class MainPayFragmentTest extends AccountTestBase {
 
     private ActivityController<FragmentActivity> screen;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: create a class with a picture, a name and a level; the new class row shows its level. */
+/** Create a class with a picture, a name and a level; the new class row shows its level. */
 public class CreateClassActivityTest extends StudentScreensBase {
 
     /** Writes a picture of the given size, as a gallery or the crop screen leaves it. */

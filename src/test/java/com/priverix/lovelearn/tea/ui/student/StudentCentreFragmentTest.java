@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 38: screens nothing in the app opens, as their code has them when the host shows or starts them. */
+/** Screens nothing in the app opens, as their code has them when the host shows or starts them. */
 public class StudentCentreFragmentTest extends StudentScreensBase {
 
     @Test

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 37: the unit pages as an activity, and the study centre's unit header. */
+/** The unit pages as an activity, and the study centre's unit header. */
 public class UnitItemActivityTest extends BackendTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 41: the word screen base records a pronunciation with a running time and plays it back counting down. */
+/** The word screen base records a pronunciation with a running time and plays it back counting down. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWordMediaActivityTest {
 
