@@ -382,7 +382,7 @@ public abstract class CityActivity extends FragmentActivity implements OnTouchin
      * Pads the header by minus its measured height so it is hidden in the list; running this again
      * while search is already active is skipped because the padding is already set.
      */
-    private void applyHeaderPadding(boolean searchMode, View listHeader, int alphabetHeight) {
+    private void applyHeaderPadding(boolean searchMode, View listHeader, int headerHeight) {
         if (!searchMode) {
             listHeader.setPadding(0, 0, 0, 0);
             return;
@@ -390,6 +390,6 @@ public abstract class CityActivity extends FragmentActivity implements OnTouchin
         if (searchActive) {
             return;
         }
-        listHeader.setPadding(0, 0, 0, -alphabetHeight);
+        listHeader.setPadding(0, 0, 0, -headerHeight);
     }
 }
