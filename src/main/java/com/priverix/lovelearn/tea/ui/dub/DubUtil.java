@@ -35,7 +35,7 @@ public class DubUtil {
     /**
      * Same as getTimeStr without milliseconds; for example 3723045 ms gives 01:02:03.
      */
-    public static String getTimeStr2(int ms) {
+    public static String getTimeStrWithoutMillis(int ms) {
         String tiemStr = "";
         try {
             int hour = 0;

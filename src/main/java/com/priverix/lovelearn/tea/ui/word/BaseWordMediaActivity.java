@@ -91,7 +91,7 @@ public class BaseWordMediaActivity extends BaseMediaActivity{
 					@Override
 					public void run() {
 						if(mListener!=null)
-							mListener.OnRecorder(DubUtil.getTimeStr2((int) (endTime - beginTime)));
+							mListener.OnRecorder(DubUtil.getTimeStrWithoutMillis((int) (endTime - beginTime)));
 					}
 				});
 			}
@@ -175,7 +175,7 @@ public class BaseWordMediaActivity extends BaseMediaActivity{
 				public void run() {
 					try {
 						if(mListener!=null)
-							mListener.OnPlay(DubUtil.getTimeStr2((int) millis));
+							mListener.OnPlay(DubUtil.getTimeStrWithoutMillis((int) millis));
 					} catch (Exception e) {}
 				}
 			});
