@@ -135,7 +135,7 @@ public class CourseFragment extends BaseUmengFragment implements LoveLearnSyncIm
 		public int getItemPosition(Object object) {
 			// Because the same fragment instances are returned from getItem, rebuilding them
 			// re-attaches the existing objects rather than creating new ones.
-			return -2;
+			return POSITION_NONE;
 		}
     	
     }
