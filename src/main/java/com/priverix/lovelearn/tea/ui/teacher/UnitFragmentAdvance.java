@@ -118,7 +118,7 @@ public class UnitFragmentAdvance extends Fragment{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			// listItems is the unitList handed to the super constructor, so it matches getCount.
-			GradeHomeUnit e = (GradeHomeUnit) listItems.get(position);
+			GradeHomeUnit e = listItems.get(position);
 			viewHolder.item_title.setText(e.name);
 			imageLoader.displayImage(e.picture,viewHolder.iv_background,itemOptions);
 			if(e.getDialog()!=null)

@@ -117,7 +117,7 @@ public class UnitFragmentBase extends Fragment{
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			final GradeHomeUnit e = (GradeHomeUnit) listItems.get(position);
+			final GradeHomeUnit e = listItems.get(position);
 			viewHolder.item_title.setText(e.name);
 			// Default to not started before the status checks, so an unmatched status shows not
 			// started.

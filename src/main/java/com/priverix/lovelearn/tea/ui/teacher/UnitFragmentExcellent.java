@@ -66,7 +66,7 @@ public class UnitFragmentExcellent extends Fragment{
 		// Reads the grade at index 3 of the app-wide grade list, then its first unit as the default
 		// selection, each only when the list is long enough.
 		if(AppContext.getGradeHomeList().size()>3){
-			mGrade = (GradeHome) AppContext.getGradeHomeList().get(3);
+			mGrade = AppContext.getGradeHomeList().get(3);
 			if(mGrade.Unit.size()>0){
 				mUnit = mGrade.Unit.get(0);
 				unitList.clear();

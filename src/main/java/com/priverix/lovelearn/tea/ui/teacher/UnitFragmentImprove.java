@@ -67,7 +67,7 @@ public class UnitFragmentImprove extends Fragment{
 		if(AppContext.getGradeHomeList().size()>1){
 			// Reads the grade at index 1 of the app-wide grade list, then its first unit as the
 			// default selection, each only when the list is long enough.
-			mGrade = (GradeHome) AppContext.getGradeHomeList().get(1);
+			mGrade = AppContext.getGradeHomeList().get(1);
 			if(mGrade.Unit.size()>0){
 				mUnit = mGrade.Unit.get(0);
 				unitList.clear();
