@@ -87,9 +87,6 @@ public static int getTime(String timeTotime) {
 		int begin_scend = Integer.parseInt(timeTotime.substring(6,8));
 		int millis = Integer.parseInt(timeTotime.substring(9,timeTotime.length()));
 		
-		int beginTime = (begin_hour*3600+begin_mintue*60+begin_scend)*1000+millis;
-
-
-		return beginTime;
+		return (begin_hour*3600+begin_mintue*60+begin_scend)*1000+millis;
 	}
 }

@@ -77,8 +77,7 @@ public class DubSrt implements Serializable {
 	 * gids with equal hashes map to the same file.
 	 */
 	public String getRecordFilePath() {
-		String recordFilePath = new StringBuilder().append(DubFilePathUtils.getDubPath()).append(File.separator).append(gid.hashCode()).append(".mp3").toString();
-		return recordFilePath;
+		return new StringBuilder().append(DubFilePathUtils.getDubPath()).append(File.separator).append(gid.hashCode()).append(".mp3").toString();
 	}
 	
 	//当前这句话的时长
@@ -126,9 +125,6 @@ public static int getTime(String timeTotime) {
 		int begin_scend = Integer.parseInt(timeTotime.substring(6,8));
 		int millis = Integer.parseInt(timeTotime.substring(9,timeTotime.length()));
 		
-		int beginTime = (begin_hour*3600+begin_mintue*60+begin_scend)*1000+millis;
-
-
-		return beginTime;
+		return (begin_hour*3600+begin_mintue*60+begin_scend)*1000+millis;
 	}
 }

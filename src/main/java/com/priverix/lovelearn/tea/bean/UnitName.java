@@ -38,8 +38,7 @@ public class UnitName implements Serializable {
      */
     public UnitDialog getUnitDialog() {
         if (Dialog != null && Dialog.size() > 0) {
-            UnitDialog d = Dialog.get(0);
-            return d;
+            return Dialog.get(0);
         }
         return null;
     }
