@@ -32,8 +32,7 @@ public class ShareHongbaoDialogFragment extends DialogFragment implements View.O
     }
 
     public static ShareHongbaoDialogFragment newInstance() {
-        ShareHongbaoDialogFragment fragment = new ShareHongbaoDialogFragment();
-        return fragment;
+        return new ShareHongbaoDialogFragment();
     }
 
     public void setShareCompletedCallback(JsenOnekeyShare.ShareCompletedCallback callback) {

@@ -41,8 +41,7 @@ public class UnitFragmentAdvance extends Fragment{
 	public UnitItemFragment tcf;
 	
 	public static UnitFragmentAdvance newInstance() {
-		UnitFragmentAdvance f = new UnitFragmentAdvance();
-		return f;
+		return new UnitFragmentAdvance();
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class UnitFragmentBase extends Fragment{
 	public UnitItemFragment tcf;
 	
 	public static UnitFragmentBase newInstance() {
-		UnitFragmentBase f = new UnitFragmentBase();
-		return f;
+		return new UnitFragmentBase();
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class UnitFragmentExcellent extends Fragment{
 	public UnitFragmentExcellent() {
 	}
 	public static UnitFragmentExcellent newInstance() {
-		UnitFragmentExcellent f = new UnitFragmentExcellent();
-		return f;
+		return new UnitFragmentExcellent();
 	}
 	
 	@Override

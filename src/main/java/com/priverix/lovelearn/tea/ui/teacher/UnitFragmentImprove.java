@@ -49,8 +49,7 @@ public class UnitFragmentImprove extends Fragment{
 	public UnitFragmentImprove() {
 	}
 	public static UnitFragmentImprove newInstance() {
-		UnitFragmentImprove f = new UnitFragmentImprove();
-		return f;
+		return new UnitFragmentImprove();
 	}
 	
 	@Override

@@ -26,8 +26,7 @@ public class WorkFragment0 extends Fragment{
 
 	private ListView base_list;
 	public static WorkFragment0 newInstance(){
-		WorkFragment0 f = new WorkFragment0();
-		return f;
+		return new WorkFragment0();
 	}
 	
 	@Override

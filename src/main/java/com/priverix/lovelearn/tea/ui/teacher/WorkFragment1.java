@@ -26,8 +26,7 @@ public class WorkFragment1 extends Fragment{
 	private ArrayList<WordUnit> listWord = new ArrayList<WordUnit>();
 	
 	public static WorkFragment1 newInstance(){
-		WorkFragment1 f =new WorkFragment1();
-		return f;
+		return new WorkFragment1();
 	}
 	
 	/**

@@ -35,8 +35,7 @@ public class WorkFragment2 extends Fragment{
 	
 	
 	public static WorkFragment2 newInstance(){
-		WorkFragment2 f = new WorkFragment2();
-		return f;
+		return new WorkFragment2();
 	}
 	
 	@Override

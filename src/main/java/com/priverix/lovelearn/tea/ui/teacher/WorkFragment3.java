@@ -114,8 +114,7 @@ public class WorkFragment3 extends Fragment {
 	}
 
 	public static WorkFragment3 newInstance() {
-		WorkFragment3 f = new WorkFragment3();
-		return f;
+		return new WorkFragment3();
 	}
 
 }
