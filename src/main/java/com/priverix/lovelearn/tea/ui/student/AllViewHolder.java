@@ -25,7 +25,7 @@ public class AllViewHolder extends RecyclerView.ViewHolder {
 		iv_role = (ImageView) view.findViewById(R.id.iv_role);
 		item_name = (TextView) view.findViewById(R.id.item_name);
 		item_all = (ImageView) view.findViewById(R.id.item_all);
-		ll_play = (View) view.findViewById(R.id.ll_play);
+		ll_play = view.findViewById(R.id.ll_play);
 	}
 
 }

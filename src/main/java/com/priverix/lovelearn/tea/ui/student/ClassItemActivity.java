@@ -99,7 +99,7 @@ public class ClassItemActivity extends BaseFragmentActivity implements View.OnCl
 		// Defaults the header button and the class ids to the first unit of the first grade, but
 		// the ids are written only when that unit has a dialog.
 		if(AppContext.getGradeHomeList().size()>0){
-			GradeHome gh = (GradeHome) AppContext.getGradeHomeList().get(0);
+			GradeHome gh = AppContext.getGradeHomeList().get(0);
 			if(gh.Unit.size()>0){
 				GradeHomeUnit mUnit = gh.Unit.get(0);
 				 btn_right2 .setText(mUnit.name);

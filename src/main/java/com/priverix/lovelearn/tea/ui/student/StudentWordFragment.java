@@ -213,11 +213,11 @@ public class StudentWordFragment extends BaseUmengFragment {
 
 		public CViewHolder(View view) {
 			super(view);
-			ll_root = (View) view.findViewById(R.id.ll_root);
+			ll_root = view.findViewById(R.id.ll_root);
 			iv_avator = (ImageView) view.findViewById(R.id.iv_avator);
 			tv_en_name = (TextView) view.findViewById(R.id.tv_en_name);
 			tv_ch_name = (TextView) view.findViewById(R.id.tv_ch_name);
-			ll_play = (View) view.findViewById(R.id.ll_play);
+			ll_play = view.findViewById(R.id.ll_play);
 
 		}
 	}
