@@ -72,9 +72,8 @@ public class RoleSelectPlayFooter extends RelativeLayout implements LoveLearnSyn
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 				final LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-				// 0 is SCROLL_STATE_IDLE; the hint is hidden only when the last item is fully
-				// visible.
-				if (newState == 0) {
+				// The hint is hidden only when the last item is fully visible.
+				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					int lastVisibleItem = manager.findLastCompletelyVisibleItemPosition();
 					int totalItemCount = manager.getItemCount();
 					// 判断是否滚动到底部

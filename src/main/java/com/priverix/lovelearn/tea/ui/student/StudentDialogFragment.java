@@ -202,7 +202,7 @@ public class StudentDialogFragment extends BaseUmengFragment {
 										});
 									} catch (Exception e) {
 										Toast.makeText(getActivity(),
-												"对话序号录入错误，对话播放受影响", 0).show();
+												"对话序号录入错误，对话播放受影响", Toast.LENGTH_SHORT).show();
 									}
 									try {
 										// Timing is parsed after sorting. A parse failure only
@@ -210,7 +210,7 @@ public class StudentDialogFragment extends BaseUmengFragment {
 										DubLevelSrt.parseSrt(listItems);
 									} catch (Exception e) {
 										Toast.makeText(getActivity(),
-												"时间格式录入错误，对话播放受影响", 0).show();
+												"时间格式录入错误，对话播放受影响", Toast.LENGTH_SHORT).show();
 									}
 									// The visible list starts unfiltered. mReply is cleared when
 									// "TeacherChat" is empty, so an earlier reply is not kept.
