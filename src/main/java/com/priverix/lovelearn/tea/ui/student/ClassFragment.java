@@ -179,8 +179,7 @@ public class ClassFragment extends BaseUmengFragment implements OnClickListener{
 
 		@Override
 		public BViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-			BViewHolder mHolder =  new BViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_class, viewGroup, false));
-			return mHolder;
+			return new BViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_class, viewGroup, false));
 		}
     }
     

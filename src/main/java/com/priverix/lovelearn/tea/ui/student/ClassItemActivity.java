@@ -288,9 +288,8 @@ public class ClassItemActivity extends BaseFragmentActivity implements View.OnCl
 
 		@Override
 		public BViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-			BViewHolder mHolder = new BViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_class_item,
+			return new BViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_class_item,
 					viewGroup, false));
-			return mHolder;
 		}
 	}
 }

@@ -94,9 +94,8 @@ public class ClassUnitActivity extends BaseFragmentActivity implements View.OnCl
 
 		@Override
 		public BViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-			BViewHolder mHolder = new BViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_class_unit,
+			return new BViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_class_unit,
 					viewGroup, false));
-			return mHolder;
 		}
 	}
 

@@ -254,8 +254,7 @@ public class RoleSelectPlayFooter extends RelativeLayout implements LoveLearnSyn
 
 		@Override
 		public AllViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-			AllViewHolder mHolder = new AllViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_duball_layout, viewGroup, false));
-			return mHolder;
+			return new AllViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_duball_layout, viewGroup, false));
 		}
 
 	}

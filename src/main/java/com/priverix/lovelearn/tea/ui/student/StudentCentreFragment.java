@@ -207,8 +207,7 @@ public class StudentCentreFragment extends BaseUmengFragment implements View.OnC
 
 		@Override
 		public BViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-			BViewHolder mHolder = new BViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_student_centre, viewGroup, false));
-			return mHolder;
+			return new BViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_student_centre, viewGroup, false));
 		}
 	}
 

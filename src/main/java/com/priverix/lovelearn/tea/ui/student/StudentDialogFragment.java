@@ -269,10 +269,9 @@ public class StudentDialogFragment extends BaseUmengFragment {
 
 		@Override
 		public CViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-			CViewHolder mHolder = new CViewHolder(LayoutInflater.from(
+			return new CViewHolder(LayoutInflater.from(
 					viewGroup.getContext()).inflate(
 					R.layout.listitem_stu_task_dialog, viewGroup, false));
-			return mHolder;
 		}
 
 		@Override

@@ -162,10 +162,9 @@ public class StudentWordFragment extends BaseUmengFragment {
 	class ComAdapter extends RecyclerView.Adapter<CViewHolder> implements LoveLearnSyncImg {
 		@Override
 		public CViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-			CViewHolder mHolder = new CViewHolder(
+			return new CViewHolder(
 					LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_stu_task_word,
 							viewGroup, false));
-			return mHolder;
 		}
 
 		@Override
