@@ -162,10 +162,9 @@ public class StudentWordFragment extends BaseUmengFragment {
 	class ComAdapter extends RecyclerView.Adapter<CViewHolder> implements LoveLearnSyncImg {
 		@Override
 		public CViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-			CViewHolder mHolder = new CViewHolder(
+			return new CViewHolder(
 					LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_stu_task_word,
 							viewGroup, false));
-			return mHolder;
 		}
 
 		@Override
@@ -213,11 +212,11 @@ public class StudentWordFragment extends BaseUmengFragment {
 
 		public CViewHolder(View view) {
 			super(view);
-			ll_root = (View) view.findViewById(R.id.ll_root);
+			ll_root = view.findViewById(R.id.ll_root);
 			iv_avator = (ImageView) view.findViewById(R.id.iv_avator);
 			tv_en_name = (TextView) view.findViewById(R.id.tv_en_name);
 			tv_ch_name = (TextView) view.findViewById(R.id.tv_ch_name);
-			ll_play = (View) view.findViewById(R.id.ll_play);
+			ll_play = view.findViewById(R.id.ll_play);
 
 		}
 	}
