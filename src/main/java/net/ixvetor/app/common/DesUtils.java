@@ -1,6 +1,6 @@
 package net.ixvetor.app.common;
 
-import com.funo.org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
