@@ -61,7 +61,7 @@ public abstract class BasePullGridActivity<T> extends BaseActivity implements Sw
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (mData.isEmpty()) { return; }
         boolean scrollEnd = false;
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             try {
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     scrollEnd = true;

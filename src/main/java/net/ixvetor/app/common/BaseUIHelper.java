@@ -19,7 +19,7 @@ public class BaseUIHelper {
 	 * 输入框获得焦点时不弹出系统键盘（由界面内的键盘输入）
 	 */
 	public static void setNoSystemInputOnEditText(EditText editText) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			editText.setShowSoftInputOnFocus(false);
 		} else {
 			editText.setInputType(InputType.TYPE_NULL);

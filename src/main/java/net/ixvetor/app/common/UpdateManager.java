@@ -182,7 +182,7 @@ public class UpdateManager {
                         request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, apkName);
                         request.setTitle(String.format("%s版本更新…", mContext.getString(R.string.app_name)));
                         request.setDescription("PS：下载完成会自动跳出安装界面！");
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                         }
                         MimeTypeMap m = MimeTypeMap.getSingleton();
