@@ -176,7 +176,7 @@ public class BackendStub {
         String name = query.containsKey("apiname") ? query.get("apiname") : "";
         String session = query.containsKey("usergid") ? query.get("usergid") : "";
         BackendApi.Answer a = api.call(name, session, form, files);
-        if (a.code != 200) {
+        if (a.code != BackendApi.OK) {
             log(name + " -> " + a.code + " " + a.data);
         }
         JSONObject result = new JSONObject();
