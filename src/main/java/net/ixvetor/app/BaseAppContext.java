@@ -130,7 +130,7 @@ public abstract class BaseAppContext extends Application {
 	 * 当前用户的gid，未登录为""
 	 */
 	public String getGid() {
-		LLUser user = getUser_2();
+		LLUser user = getLoginUser();
 		return user == null || user.gid == null ? "" : user.gid;
 	}
 
@@ -157,7 +157,7 @@ public abstract class BaseAppContext extends Application {
 	/**
 	 * 当前登录用户，未登录返回null
 	 */
-	public LLUser getUser_2() {
+	public LLUser getLoginUser() {
 		if (mUser == null) {
 			String json = getStringFromSharePrefs(KEY_USER, "");
 			if (!TextUtils.isEmpty(json)) {

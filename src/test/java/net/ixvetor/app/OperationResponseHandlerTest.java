@@ -136,7 +136,7 @@ public class OperationResponseHandlerTest {
     @Test
     public void loggedInRequestCarriesTheGidAndItsAnswerOpensWithTheLoginKey() throws Exception {
         app.setUser(LOGIN);
-        assertEquals("王老师", app.getUser_2().name);
+        assertEquals("王老师", app.getLoginUser().name);
         assertEquals("T1001", app.getGid());
         assertEquals("0f3a9c2e7b41d5", BaseAppContext.getStringFromSharePrefs("loginid", ""));
 
@@ -171,7 +171,7 @@ public class OperationResponseHandlerTest {
             Probe probe = post(activity, null);
 
             assertEquals("failure -1 " + answer, probe.result);
-            assertNull(app.getUser_2());
+            assertNull(app.getLoginUser());
             assertEquals("", app.getGid());
             assertEquals("", BaseAppContext.getStringFromSharePrefs("loginid", ""));
             assertEquals(Collections.singletonList(false), events.logins);

@@ -43,15 +43,11 @@ public class AppContext extends BaseAppContext {
 
     private float scaledDensity;
 
-    public static AppContext getInstance() {
-        return getInstance_2();
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
         // Set before any SDK init so that code running during the later init calls can already
-        // reach getInstance_2(). Before onCreate runs it returns null.
+        // reach getInstance(). Before onCreate runs it returns null.
         mInstance = this;
 
         // xutils 初始化
@@ -70,7 +66,7 @@ public class AppContext extends BaseAppContext {
      * Returns null until onCreate has run. Every static helper below dereferences it, so none of
      * them may be called before the application is created.
      */
-    public static AppContext getInstance_2() {
+    public static AppContext getInstance() {
         return mInstance;
     }
 
@@ -397,7 +393,7 @@ public class AppContext extends BaseAppContext {
     public void UnitGet(AsyncHttpResponseHandler handler) {
         Map<String, String> params = new HashMap<String, String>();
         // Sends the current user's gid as a form field, in addition to the usergid query key.
-        params.put("usergid", AppContext.getInstance_2().getGid());
+        params.put("usergid", AppContext.getInstance().getGid());
         ApiHttpClient.post(this, "tapi.ashx?apiname=UnitGet&usergid=", params, handler);
     }
 
@@ -442,7 +438,7 @@ public class AppContext extends BaseAppContext {
     public void OpenUnit(String unitgid, AsyncHttpResponseHandler handler) {
         Map<String, String> params = new HashMap<String, String>();
         // The current user's gid is taken from the application rather than from the caller.
-        params.put("usergid", AppContext.getInstance_2().getGid());
+        params.put("usergid", AppContext.getInstance().getGid());
         params.put("unitgid", unitgid);
         ApiHttpClient.post(this, "tapi.ashx?apiname=OpenUnit&usergid=", params, handler);
     }
@@ -982,28 +978,28 @@ public class AppContext extends BaseAppContext {
 	public static int getImagesPixels80() {
 		// Pixel size comes from a dimension resource, so it already reflects the screen density.
 		// No rounding is done here.
-		return AppContext.getInstance_2().getResources().getDimensionPixelSize(R.dimen.item_image_width80);
+		return AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.item_image_width80);
 	}
 
 	/**
 	 * 获取5dp的尺寸
 	 */
 	public static int getImagesPixels5() {
-		return AppContext.getInstance_2().getResources().getDimensionPixelSize(R.dimen.item_image_radius5);
+		return AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.item_image_radius5);
 	}
 
 	/**
 	 * 获取60dp的尺寸
 	 */
 	public static int getImagesPixels60() {
-		return AppContext.getInstance_2().getResources().getDimensionPixelSize(R.dimen.item_image_width60);
+		return AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.item_image_width60);
 	}
 
 	/**
 	 * 获取200dp的尺寸
 	 */
 	public static int getImagesPixels200() {
-		return AppContext.getInstance_2().getResources().getDimensionPixelSize(R.dimen.item_image_width200);
+		return AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.item_image_width200);
 	}
 
 	/**
@@ -1014,21 +1010,21 @@ public class AppContext extends BaseAppContext {
 		// example, with dp 3 and a scaled density of 1.5, 4.5 + 0.5 = 5.0 gives 5. Without the 0.5
 		// the result would be 4. This uses scaledDensity, so the result also follows the user's
 		// font scale.
-		return (int) ((dp * getInstance_2().getScaledDensity()) + 0.5);
+		return (int) ((dp * getInstance().getScaledDensity()) + 0.5);
 	}
 
 	/**
 	 * 根据资源id获取对应的值
 	 */
 	public static int getImagesPixels(int id) {
-		return AppContext.getInstance_2().getResources().getDimensionPixelSize(id);
+		return AppContext.getInstance().getResources().getDimensionPixelSize(id);
 	}
 
     public static SpecialOffer getSpecialOfferInfo() {
         if (mSpecialOffer == null) {
             // The cached offer is read from local storage once. If nothing is stored,
             // mSpecialOffer stays null and the read is repeated on every call.
-            mSpecialOffer = (SpecialOffer) AppContext.getInstance_2().readObject("special_offer_info");
+            mSpecialOffer = (SpecialOffer) AppContext.getInstance().readObject("special_offer_info");
         }
 
         return mSpecialOffer;

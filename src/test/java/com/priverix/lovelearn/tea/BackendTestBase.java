@@ -83,7 +83,7 @@ public abstract class BackendTestBase {
         });
         waitFor("login", new Callable<Boolean>() {
             public Boolean call() {
-                return app.getUser_2() != null;
+                return app.getLoginUser() != null;
             }
         });
     }

@@ -47,7 +47,7 @@ public class OrderInfoAdapter extends CBaseAdapter<OrderInfo> implements LoveLea
 		viewHolder.tv_order_time.setText(listitem.addtime);
 		// Rate text comes from the current user's expper, for example "1:5"; with no user it falls
 		// back to "1:1".
-		LLUser mUser = AppContext.getInstance_2().getUser_2();
+		LLUser mUser = AppContext.getInstance().getLoginUser();
 		if(mUser != null){
 			viewHolder.tv_subsidyRate.setText("1:"+mUser.expper);
 		}else{

@@ -64,7 +64,7 @@ public class PrizeDialogActivity extends BaseActivity implements View.OnClickLis
             // Goes to the coupon list when logged in, otherwise to login; the dialog closes either
             // way.
             case R.id.v_detail:
-                if (AppContext.getInstance().getUser_2() != null) {
+                if (AppContext.getInstance().getLoginUser() != null) {
                     UIHelper.showMineCouponActivity(this);
                 } else {
                     UIHelper.showLoginForResult(this);

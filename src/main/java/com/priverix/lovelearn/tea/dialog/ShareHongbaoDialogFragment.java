@@ -114,7 +114,7 @@ public class ShareHongbaoDialogFragment extends DialogFragment implements View.O
         switch (v.getId()) {
 
             case R.id.tv_share:// 分享到微信朋友圈
-                if (AppContext.getInstance().getUser_2() != null) {
+                if (AppContext.getInstance().getLoginUser() != null) {
                     // Shares the special-offer hdurl to WeChat Moments and dismisses only when a
                     // user is logged in; otherwise it opens login and stays open.
                     UIHelper.showShareSDKImgCallback(getActivity(), WechatMoments.NAME,

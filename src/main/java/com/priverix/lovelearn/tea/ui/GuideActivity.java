@@ -72,7 +72,7 @@ public class GuideActivity extends BaseJPushFragmentActivity implements ViewPage
      * Goes to main when a user exists, otherwise to login, and finishes the guide in both cases.
      */
     private void toActivity() {
-        if (AppContext.getInstance().getUser_2() != null) {
+        if (AppContext.getInstance().getLoginUser() != null) {
             UIHelper.showMainActivity(this);
         } else {
             UIHelper.showLoginForResult(this);

@@ -57,8 +57,8 @@ public class MineFeeBackActivity extends BaseListActivity<FeeBack> implements
 	protected void initView()
 	{
 		super.initView();
-		LLUser mLLUser = AppContext.getInstance().getUser_2();
-		// userImgUri is built but the adapter loads the avatar from getUser_2().picture without this
+		LLUser mLLUser = AppContext.getInstance().getLoginUser();
+		// userImgUri is built but the adapter loads the avatar from getLoginUser().picture without this
 		// prefix.
 		userImgUri = URLs.book_img_url + mLLUser.picture;
 
@@ -205,7 +205,7 @@ public class MineFeeBackActivity extends BaseListActivity<FeeBack> implements
 				viewHolder.tv_sercontent.setText(e.reply);
 			}
 
-			imageLoader.displayImage(AppContext.getInstance().getUser_2().picture, viewHolder.iv_userhead, avatorOptions);
+			imageLoader.displayImage(AppContext.getInstance().getLoginUser().picture, viewHolder.iv_userhead, avatorOptions);
 
 			// Both image areas are reset for recycled rows; one image uses big_img, two or more
 			// fill the grid.

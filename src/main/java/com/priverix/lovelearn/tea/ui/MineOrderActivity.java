@@ -45,7 +45,7 @@ public class MineOrderActivity extends BaseListActivity<OrderInfo> implements
 
 	private void initData()
 	{
-		LLUser u = AppContext.getInstance().getUser_2();
+		LLUser u = AppContext.getInstance().getLoginUser();
 		if (u != null)
 		{
 			upnum = u.upnum;

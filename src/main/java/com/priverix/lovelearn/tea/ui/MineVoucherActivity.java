@@ -99,7 +99,7 @@ public class MineVoucherActivity extends BaseListFragmentActivity<VoucherInfo> i
     @Override
     public void onRefreshListview(int mCurrentPage) {
         // Type and page go to the request as strings, so -1 is sent as "-1".
-        AppContext.getInstance_2().getyhq(type + "", mCurrentPage + "", new OperationResponseHandler(this, false) {
+        AppContext.getInstance().getyhq(type + "", mCurrentPage + "", new OperationResponseHandler(this, false) {
             @Override
             public void onSuccess(int code, String raw) throws Exception {
                 ResultList<VoucherInfo> data = new ResultList<VoucherInfo>();

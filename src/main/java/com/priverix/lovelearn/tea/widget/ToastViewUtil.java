@@ -16,9 +16,9 @@ import com.priverix.lovelearn.tea.R;
  */
 public class ToastViewUtil {
 
-	private static Toast toast = Toast.makeText(AppContext.getInstance_2(), "",
+	private static Toast toast = Toast.makeText(AppContext.getInstance(), "",
 			Toast.LENGTH_SHORT);
-	private static View layout = LayoutInflater.from(AppContext.getInstance_2())
+	private static View layout = LayoutInflater.from(AppContext.getInstance())
 			.inflate(R.layout.custom_toast_layout, null);
 	private static ImageView toastImg = (ImageView) layout
 			.findViewById(R.id.toastImg);

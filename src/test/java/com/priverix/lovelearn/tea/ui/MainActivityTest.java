@@ -37,7 +37,7 @@ public class MainActivityTest extends AccountTestBase {
     @Test
     public void mainLoadsItsDataAndTheMineTabAndExitsOnTheSecondBack() throws Exception {
         login();
-        LLUser stale = AppContext.getInstance().getUser_2();
+        LLUser stale = AppContext.getInstance().getLoginUser();
         stale.name = "旧名字";
         AppContext.getInstance().setUser(stale);
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -95,7 +95,7 @@ public class MainActivityTest extends AccountTestBase {
         waitFor("the dialog", () -> reloginDialog() != null);
         Dialog dialog = reloginDialog();
         assertEquals("请重新登录", text(dialog.getWindow().getDecorView(), R.id.content));
-        assertNull(AppContext.getInstance().getUser_2());
+        assertNull(AppContext.getInstance().getLoginUser());
         dialog.findViewById(R.id.confirm).performClick();
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }

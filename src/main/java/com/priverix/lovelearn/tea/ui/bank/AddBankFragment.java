@@ -68,10 +68,10 @@ public class AddBankFragment extends DialogFragment implements View.OnClickListe
 	private void initData(){
 		// Fills the form from the user's bank, bank_name and card_no fields, not from the fields
 		// that addCard writes.
-		bank_name=AppContext.getInstance_2().getUser_2().bank;
-		et_name.setText(AppContext.getInstance_2().getUser_2().bank_name);
-		tv_select_bank.setText(AppContext.getInstance_2().getUser_2().bank);
-		et_bank_num.setText(AppContext.getInstance_2().getUser_2().card_no);
+		bank_name=AppContext.getInstance().getLoginUser().bank;
+		et_name.setText(AppContext.getInstance().getLoginUser().bank_name);
+		tv_select_bank.setText(AppContext.getInstance().getLoginUser().bank);
+		et_bank_num.setText(AppContext.getInstance().getLoginUser().card_no);
 	}
 	
 	private void selectBankNum() {
@@ -109,17 +109,17 @@ public class AddBankFragment extends DialogFragment implements View.OnClickListe
 			Toast.makeText(getActivity(), "请填写正确的银行卡", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		AppContext.getInstance_2().AddBankCard(userUame, bank_name, bank_num, new OperationResponseHandler(
+		AppContext.getInstance().AddBankCard(userUame, bank_name, bank_num, new OperationResponseHandler(
 				getActivity(), true) {
 			@Override
 			public void onSuccess(int code, String raw) throws Exception {
 				// After success the cached user gets bankUserName, bankName and cardNo. The event
 				// is posted only after setUser, so listeners read the new card.
-				LLUser u=AppContext.getInstance_2().getUser_2();
+				LLUser u=AppContext.getInstance().getLoginUser();
 				u.bankUserName=userUame;
 				u.bankName=bank_name;
 				u.cardNo=bank_num;
-				AppContext.getInstance_2().setUser(u);
+				AppContext.getInstance().setUser(u);
 				EventBus.getDefault().post(new AppActionEvent(AppActionEvent.EventType.AddBankInfo));
 				AddBankFragment.this.dismiss();
 			}
@@ -130,15 +130,15 @@ public class AddBankFragment extends DialogFragment implements View.OnClickListe
 	public void defaultCard(final String userUame,final String bank_num){
 		// Sends the bank chosen in this dialog, and on success writes the bank_name, bank and
 		// card_no fields.
-		AppContext.getInstance_2().BankUp(userUame, bank_name, bank_num, new OperationResponseHandler(
+		AppContext.getInstance().BankUp(userUame, bank_name, bank_num, new OperationResponseHandler(
 				getActivity(), true) {
 			@Override
 			public void onSuccess(int code, String raw) throws Exception {
-				LLUser u=AppContext.getInstance_2().getUser_2();
+				LLUser u=AppContext.getInstance().getLoginUser();
 				u.bank_name=userUame;
 				u.bank=bank_name;
 				u.card_no=bank_num;
-				AppContext.getInstance_2().setUser(u);
+				AppContext.getInstance().setUser(u);
 			}
 		});
 	}

@@ -66,7 +66,7 @@ public class BankManagerActivity extends BaseFragmentActivity implements View.On
     }
 
     private void addBankData() {
-        LLUser u = AppContext.getInstance_2().getUser_2();
+        LLUser u = AppContext.getInstance().getLoginUser();
         if (u != null) {
             // Prints both the bankName and bank field groups of the user, without the card numbers.
             Log.e("TAG BANK add", u.bankName + "" + u.bankStatus);
@@ -85,7 +85,7 @@ public class BankManagerActivity extends BaseFragmentActivity implements View.On
     }
 
     private void refreshBankInfo() {
-        AppContext.getInstance_2().GetBankCardList(new OperationResponseHandler(this, false, false) {
+        AppContext.getInstance().GetBankCardList(new OperationResponseHandler(this, false, false) {
             @Override
             public void onSuccess(int code, String raw) throws Exception {
                 ArrayList<BankInfo> bankInfos = new ArrayList<BankInfo>();

@@ -50,7 +50,7 @@ public class DrawMoneyActivity extends FragmentActivity implements View.OnClickL
 	// Fills the card label and current balance from the cached user; with no user the views keep
 	// their layout defaults.
 	private void bankData() {
-		LLUser u = AppContext.getInstance_2().getUser_2();
+		LLUser u = AppContext.getInstance().getLoginUser();
 		if (u != null) {
 			String bank_num = u.card_no;
 			// Only cards longer than four characters are trimmed, so "6222001234" shows "(1234)";
@@ -66,7 +66,7 @@ public class DrawMoneyActivity extends FragmentActivity implements View.OnClickL
 	// 提现啦
 	public void drawCash(String pwd) {
 		// Sends the amount exactly as typed, with no local check for empty or non-numeric input.
-		AppContext.getInstance_2().WithdrawCash(et_balance.getText().toString(), pwd,
+		AppContext.getInstance().WithdrawCash(et_balance.getText().toString(), pwd,
 				new OperationResponseHandler(DrawMoneyActivity.this, true) {
 					@Override
 					public void onSuccess(int code, String result) throws Exception {

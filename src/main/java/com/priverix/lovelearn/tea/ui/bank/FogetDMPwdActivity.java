@@ -47,7 +47,7 @@ public class FogetDMPwdActivity extends BaseFragmentActivity implements View.OnC
 			public void requestGetVerifyCode(String phoneNum) {
 				// The code request has no success handling; the input view itself manages the
 				// countdown state.
-				AppContext.getInstance_2().SMSCodeGet(phoneNum, new OperationResponseHandler(FogetDMPwdActivity.this, false) {
+				AppContext.getInstance().SMSCodeGet(phoneNum, new OperationResponseHandler(FogetDMPwdActivity.this, false) {
 				});
 			}
 		});
@@ -74,7 +74,7 @@ public class FogetDMPwdActivity extends BaseFragmentActivity implements View.OnC
 			UIHelper.ToastMessage(this, "验证码不能为空！");
 			return;
 		}
-		AppContext.getInstance_2().RMBPWDGet(account, password, verifycode,
+		AppContext.getInstance().RMBPWDGet(account, password, verifycode,
 				new OperationResponseHandler(FogetDMPwdActivity.this, true) {
 					@Override
 					public void onSuccess(int code, String result) throws Exception {

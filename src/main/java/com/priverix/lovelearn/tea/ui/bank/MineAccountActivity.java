@@ -43,7 +43,7 @@ public class MineAccountActivity extends BaseFragmentActivity implements View.On
 	}
 
 	private void initData() {
-		LLUser u = AppContext.getInstance_2().getUser_2();
+		LLUser u = AppContext.getInstance().getLoginUser();
 		if (null != u) {
 			// Appending "" turns a numeric or null field into text, so null shows as "null"
 			// instead of throwing.
@@ -61,7 +61,7 @@ public class MineAccountActivity extends BaseFragmentActivity implements View.On
 		case R.id.rl_mine_cash:
 			// The order list needs a logged-in user; otherwise the login screen opens for a
 			// result.
-			if (AppContext.getInstance_2().getUser_2() != null) {
+			if (AppContext.getInstance().getLoginUser() != null) {
 				UIHelper.showMineOrderActivity(this);
 			} else {
 				UIHelper.showLoginForResult(this);

@@ -65,7 +65,7 @@ public class SetDrawMoneyPwd extends FragmentActivity implements View.OnClickLis
 		});
 
 		// Assumes a logged-in user; a null user makes this throw.
-		if (!TextUtils.isEmpty(AppContext.getInstance_2().getUser_2().rmbpwd)) {
+		if (!TextUtils.isEmpty(AppContext.getInstance().getLoginUser().rmbpwd)) {
 			opType = 1;
 			head_title.setText("修改提取密码");
 			wallet_set_password_hint.setText("请输入旧密码");
@@ -79,12 +79,12 @@ public class SetDrawMoneyPwd extends FragmentActivity implements View.OnClickLis
 		if (opType == 0) {
 			// First-time setup sends an empty old password and stores the new one in the cached
 			// user, so returning here switches to change mode.
-			AppContext.getInstance_2().RMBPWDUp("", pwd, new OperationResponseHandler(this, true) {
+			AppContext.getInstance().RMBPWDUp("", pwd, new OperationResponseHandler(this, true) {
 				@Override
 				public void onSuccess(int code, String result) throws Exception {
-					LLUser mUser = AppContext.getInstance_2().getUser_2();
+					LLUser mUser = AppContext.getInstance().getLoginUser();
 					mUser.rmbpwd = pwd;
-					AppContext.getInstance_2().setUser(mUser);
+					AppContext.getInstance().setUser(mUser);
 					Toast.makeText(SetDrawMoneyPwd.this, "设置提现密码成功！", Toast.LENGTH_SHORT).show();
 					UIHelper.showDrawMoney(SetDrawMoneyPwd.this);
 					finish();
@@ -101,7 +101,7 @@ public class SetDrawMoneyPwd extends FragmentActivity implements View.OnClickLis
 				wallet_set_password_hint.setText("新密码和旧密码不能相同，请重新输入新密码");
 				input_et.setText("");
 			} else {
-				AppContext.getInstance_2().RMBPWDUp(oldpwd, pwd, new OperationResponseHandler(this, true) {
+				AppContext.getInstance().RMBPWDUp(oldpwd, pwd, new OperationResponseHandler(this, true) {
 					@Override
 					public void onSuccess(int code, String result) throws Exception {
 						Toast.makeText(SetDrawMoneyPwd.this, "密码修改成功！", Toast.LENGTH_SHORT).show();

@@ -113,7 +113,7 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
 		tv_nickname.setVisibility(View.GONE);
 		ll_user_info.setVisibility(View.GONE);
 		
-		LLUser mLLUser = AppContext.getInstance().getUser_2();
+		LLUser mLLUser = AppContext.getInstance().getLoginUser();
 		if(mLLUser!=null) {
 			tv_nickname.setVisibility(View.VISIBLE);
 			ll_user_info.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
 		// fragment gets the outcome back.
 		switch (v.getId()) {
 		case R.id.btn_login:
-			if(AppContext.getInstance().getUser_2()!=null) {
+			if(AppContext.getInstance().getLoginUser()!=null) {
 				UIHelper.showUserInfo(MineFragment.this);
 			} else {
 				UIHelper.showLoginForResult(MineFragment.this);
@@ -201,21 +201,21 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
 			break;
 		case R.id.iv_avator:
 		case R.id.iv_edit:
-			if(AppContext.getInstance().getUser_2()!=null) {
+			if(AppContext.getInstance().getLoginUser()!=null) {
 				UIHelper.showUserInfo(MineFragment.this);
 			} else {
 				UIHelper.showLoginForResult(MineFragment.this);
 			}
 			break;
 		case R.id.rl_mine_feeback:
-			if(AppContext.getInstance().getUser_2()!=null) {
+			if(AppContext.getInstance().getLoginUser()!=null) {
 				UIHelper.showFeedbackActivity(getActivity());
 			} else {
 				UIHelper.showLoginForResult(MineFragment.this);
 			}
 			break;
 		case R.id.ll_mine_coupon:
-			if(AppContext.getInstance().getUser_2()!=null) {
+			if(AppContext.getInstance().getLoginUser()!=null) {
 				UIHelper.showMineCouponActivity(getActivity());
 			} else {
 				UIHelper.showLoginForResult(MineFragment.this);
@@ -236,7 +236,7 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
             }
               break;
 		case R.id.rl_mine_account:
-			if(AppContext.getInstance().getUser_2()!=null) {
+			if(AppContext.getInstance().getLoginUser()!=null) {
 				UIHelper.showMineAccount(getActivity());
 			} else {
 				UIHelper.showLoginForResult(MineFragment.this);
@@ -255,7 +255,7 @@ public class MineFragment extends BaseUmengFragment implements LoveLearnSyncImg,
 	 * 升级
 	 */
 	private void upGrade() {
-		LLUser mUser = AppContext.getInstance().getUser_2();
+		LLUser mUser = AppContext.getInstance().getLoginUser();
 		if(mUser!=null) {
 			// Fires only when a user is present; on success it posts RefreshUser rather than
 			// redrawing here directly.

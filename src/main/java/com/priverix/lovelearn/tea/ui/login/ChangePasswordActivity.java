@@ -64,13 +64,13 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements View
 		} else if (!new_passwd.equals(affirm_passwd)) {
 			UIHelper.ToastMessage(this, "两次输入的密码不一样！");
 		} else {
-			AppContext.getInstance_2().TeacherPWDUp(password, new_passwd, new OperationResponseHandler(ChangePasswordActivity.this, true) {
+			AppContext.getInstance().TeacherPWDUp(password, new_passwd, new OperationResponseHandler(ChangePasswordActivity.this, true) {
 
 				@Override
 				public void onSuccess(int statusCode, String response) throws Exception {
 					// Clears the stored user before broadcasting the logout event, so listeners
 					// see no user and the login screen starts fresh.
-					AppContext.getInstance_2().setUser("");
+					AppContext.getInstance().setUser("");
 					EventBus.getDefault().post(new LoginActionEvent(false));
 					// The login screen is opened before finishing, so this activity leaves the
 					// stack and the new password must be used to sign in again.

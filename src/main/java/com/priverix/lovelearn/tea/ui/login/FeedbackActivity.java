@@ -115,7 +115,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	private void feedback(String content, String contact_way, List<File> bitmaps) {
-		AppContext.getInstance_2().FeedBackAdd(content, contact_way, bitmaps, new OperationResponseHandler(FeedbackActivity.this, true) {
+		AppContext.getInstance().FeedBackAdd(content, contact_way, bitmaps, new OperationResponseHandler(FeedbackActivity.this, true) {
 
 			@Override
 			public void onSuccess(int statusCode, String response) throws Exception {

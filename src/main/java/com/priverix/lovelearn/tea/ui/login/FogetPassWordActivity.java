@@ -47,7 +47,7 @@ public class FogetPassWordActivity extends BaseFragmentActivity implements View.
 			public void requestGetVerifyCode(String phone) {
 				// The SMS code request passes false to the handler, unlike the submit calls here,
 				// which pass true.
-				AppContext.getInstance_2().SMSCodeGet(phone, new OperationResponseHandler(FogetPassWordActivity.this, false) {
+				AppContext.getInstance().SMSCodeGet(phone, new OperationResponseHandler(FogetPassWordActivity.this, false) {
 				});
 			}
 		});
@@ -69,7 +69,7 @@ public class FogetPassWordActivity extends BaseFragmentActivity implements View.
 		} else if (TextUtils.isEmpty(verifycode)) {
 			UIHelper.ToastMessage(this, "验证码不能为空！");
 		} else {
-			AppContext.getInstance_2().PWDGet(account, password, verifycode, new OperationResponseHandler(FogetPassWordActivity.this, true) {
+			AppContext.getInstance().PWDGet(account, password, verifycode, new OperationResponseHandler(FogetPassWordActivity.this, true) {
 
 				@Override
 				public void onSuccess(int statusCode, String response) throws Exception {

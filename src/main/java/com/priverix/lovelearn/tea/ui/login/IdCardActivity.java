@@ -73,7 +73,7 @@ public class IdCardActivity extends BaseImageChooseActivity implements View.OnCl
 		ll_id_card.setVisibility(View.GONE);
 		ll_other_card.setVisibility(View.GONE);
 		// The width is the screen width minus a margin taken from a dimension resource.
-		int width = AppContext.getInstance_2().getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen.item_image_width40);
+		int width = AppContext.getInstance().getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen.item_image_width40);
 		// Keeps a 67:40 aspect ratio; for example, a width of 670 px gives a height of 400 px.
 		int height = width * 40 / 67;
 		et_other_card = (EditText) findViewById(R.id.et_other_card);
@@ -154,7 +154,7 @@ public class IdCardActivity extends BaseImageChooseActivity implements View.OnCl
 		} else if ((verifyType == 0 || verifyType == 1) && TextUtils.isEmpty(picture2)) {
 			Toast.makeText(this, "图片不能为空!", Toast.LENGTH_SHORT).show();
 		} else {
-			AppContext.getInstance_2().TP(type,name, picture1, picture2, new OperationResponseHandler(this, true) {
+			AppContext.getInstance().TP(type,name, picture1, picture2, new OperationResponseHandler(this, true) {
 
 				@Override
 				public void onSuccess(int statusCode, String response) throws Exception {

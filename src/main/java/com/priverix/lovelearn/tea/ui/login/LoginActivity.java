@@ -44,7 +44,7 @@ public class LoginActivity extends BaseFragmentActivity implements OnClickListen
 		findViewById(R.id.base_action_bar_root).setBackgroundColor(Color.parseColor("#00000000"));
 		
 		View headerView=findViewById(R.id.rl_head);
-		headerView.getLayoutParams().height=AppContext.getInstance_2().getScreenWidth()*826/1080;
+		headerView.getLayoutParams().height=AppContext.getInstance().getScreenWidth()*826/1080;
 		findViewById(R.id.rl_head).setOnClickListener(this);
 		
 		edit_account=(EditText)findViewById(R.id.edit_account);
@@ -118,10 +118,10 @@ public class LoginActivity extends BaseFragmentActivity implements OnClickListen
 		}else if(TextUtils.isEmpty(password)){
 			UIHelper.ToastMessage(this, "密码不能为空");
 		}else{
-			AppContext.getInstance_2().TeacherLogin(account, password,new OperationResponseHandler(this, true){
+			AppContext.getInstance().TeacherLogin(account, password,new OperationResponseHandler(this, true){
 				@Override
 				public void onSuccess(int respCode, String resp) throws Exception {
-					AppContext.getInstance_2().setUser(resp);
+					AppContext.getInstance().setUser(resp);
 					AppContext.saveStringToSharePrefs("remember_password",tv_remember_password.isSelected());
 					AppContext.saveStringToSharePrefs("account",account);
 					if(tv_remember_password.isSelected()){

@@ -56,7 +56,7 @@ public class RegisterUploadActivity extends BaseFragmentActivity implements OnCl
 	}
 	
 	private void initData(){
-		AppContext.getInstance_2().TPGet(new OperationResponseHandler(this, true){
+		AppContext.getInstance().TPGet(new OperationResponseHandler(this, true){
 			@Override
 			public void onSuccess(int respCode, String resp) throws Exception {
 				JSONObject ojson=JSON.parseObject(resp);

@@ -37,7 +37,7 @@ public class RegiterActivity extends BaseFragmentActivity implements OnClickList
 	private void initFreamView(){
 		findViewById(R.id.base_action_bar_root).setBackgroundColor(Color.parseColor("#00000000"));
 		View headerView=findViewById(R.id.rl_head);
-		headerView.getLayoutParams().height=AppContext.getInstance_2().getScreenWidth()*826/1080;
+		headerView.getLayoutParams().height=AppContext.getInstance().getScreenWidth()*826/1080;
 		((TextView) findViewById(R.id.head_title)).setText(R.string.str_regiter);
 		((TextView) findViewById(R.id.head_title)).setVisibility(View.GONE);
 		findViewById(R.id.rl_head).setOnClickListener(this);
@@ -67,7 +67,7 @@ public class RegiterActivity extends BaseFragmentActivity implements OnClickList
 	}
 	
 	private void TeacherApply(String name,String mobile,String idcard){
-		AppContext.getInstance_2().TeacherApply(name, mobile,idcard,new OperationResponseHandler(this, true){
+		AppContext.getInstance().TeacherApply(name, mobile,idcard,new OperationResponseHandler(this, true){
 			@Override
 			public void onSuccess(int respCode, String resp) throws Exception  {
 				super.onSuccess(respCode, resp);

@@ -52,7 +52,7 @@ public class RegiterShareActivity extends BaseFragmentActivity implements OnClic
 				break;
 			case R.id.btn_share:
 				UIHelper.showShareSDKImgCallback(this, getString(R.string.app_name), 
-						et_share.getText().toString(),"","http://www.school-app.example/sharecode.aspx?tgid="+AppContext.getInstance_2().getGid()+"&code="+classCode);
+						et_share.getText().toString(),"","http://www.school-app.example/sharecode.aspx?tgid="+AppContext.getInstance().getGid()+"&code="+classCode);
 				break;
 			case R.id.tv_next:
 				UIHelper.showUserInfo(this);

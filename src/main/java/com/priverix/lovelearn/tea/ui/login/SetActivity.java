@@ -62,7 +62,7 @@ public class SetActivity extends BaseFragmentActivity implements
 		// rather than recounted.
 		tv_clean_cache.setText(AppContext.countCacheSize(this));
 		tv_version=(TextView) findViewById(R.id.tv_version);
-		tv_version.setText("v"+AppContext.getInstance_2().getPackageInfo().versionName);
+		tv_version.setText("v"+AppContext.getInstance().getPackageInfo().versionName);
 	}
 	
 	
@@ -76,7 +76,7 @@ public class SetActivity extends BaseFragmentActivity implements
 		// With no logged-in user, the login screen is opened instead of the change-password
 		// screen.
 		case R.id.reset_password:
-			if (AppContext.getInstance_2().getUser_2() == null)
+			if (AppContext.getInstance().getLoginUser() == null)
 				UIHelper.showLoginForResult(this);
 			else
 				UIHelper.showChangePasswordActivityForResult(this);
@@ -99,7 +99,7 @@ public class SetActivity extends BaseFragmentActivity implements
 			UIHelper.showCommonWebActivity(this, getString(R.string.str_aboutwe), String.format("http://app.school.example/%s", "/uploadfiles/app/gywm_teacher.png"));
 			break;
 		case R.id.quit_login:
-			if(AppContext.getInstance_2().getUser_2()!=null)
+			if(AppContext.getInstance().getLoginUser()!=null)
 				quitLogin();
 			else
 				Toast.makeText(this, "您还未登录，请登录", Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class SetActivity extends BaseFragmentActivity implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								AppContext.getInstance_2().setUser("");
+								AppContext.getInstance().setUser("");
 								// Grades 0 to 3 lose their units, each only when the list holds it.
 								if(AppContext.getGradeHomeList().size()>0){
 									((GradeHome) AppContext.getGradeHomeList().get(0)).Unit.clear();
@@ -134,7 +134,7 @@ public class SetActivity extends BaseFragmentActivity implements
 
 								// The push registration id is sent with the removal call. Its
 								// handler overrides nothing, so the result is ignored.
-								AppContext.getInstance_2().PushDel(JPushInterface.getRegistrationID(SetActivity.this), new OperationResponseHandler(SetActivity.this, false, false) {
+								AppContext.getInstance().PushDel(JPushInterface.getRegistrationID(SetActivity.this), new OperationResponseHandler(SetActivity.this, false, false) {
 								});
 								
 								// The login screen opens before this activity finishes, so the

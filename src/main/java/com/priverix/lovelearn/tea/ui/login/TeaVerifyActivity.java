@@ -78,7 +78,7 @@ public class TeaVerifyActivity extends BaseFragmentActivity implements
 	}
 
 	private void initData() {
-		AppContext.getInstance_2().TPGet(
+		AppContext.getInstance().TPGet(
 				new OperationResponseHandler(this, true) {
 					@Override
 					public void onSuccess(int statusCode, String content)

@@ -83,7 +83,7 @@ public class UserInfoActivity extends BaseImageChooseActivity implements
 		tv_signature.setOnClickListener(this);
 		btn_save.setOnClickListener(this);
 
-		mLLUser = AppContext.getInstance().getUser_2();
+		mLLUser = AppContext.getInstance().getLoginUser();
 
 		if (mLLUser != null) {
 

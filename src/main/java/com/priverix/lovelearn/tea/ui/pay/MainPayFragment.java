@@ -83,7 +83,7 @@ public class MainPayFragment extends BasePayFragment implements
 		// Disabled until onFinish so a double tap cannot create two orders for one purchase.
 		btn_pay.setEnabled(false);
 		// payType is sent as text: 1 for Alipay, 2 for WeChat, matching the switch below.
-		AppContext.getInstance_2().OrderAdd(gid, payType + "", coupon_number,"", new OperationResponseHandler(getActivity(), true) {
+		AppContext.getInstance().OrderAdd(gid, payType + "", coupon_number,"", new OperationResponseHandler(getActivity(), true) {
 					@Override
 					public void onSuccess(int code, String result) throws Exception {
 						PayInfo e = JSON.parseObject(result, PayInfo.class);

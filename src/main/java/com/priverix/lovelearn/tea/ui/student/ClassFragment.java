@@ -95,7 +95,7 @@ public class ClassFragment extends BaseUmengFragment implements OnClickListener{
 	
 	
     public void addClass(){
-    	LLUser u = AppContext.getInstance_2().getUser_2();
+    	LLUser u = AppContext.getInstance().getLoginUser();
 		if( u!=null){
 			  // The logged-in user's own class is inserted at the top, ahead of whatever the list
 			  // already holds, so repeated AddClassInfo events or a later refresh can leave it
@@ -112,7 +112,7 @@ public class ClassFragment extends BaseUmengFragment implements OnClickListener{
     
     
 	public void refreshClassInfo(){
-		AppContext.getInstance_2().GetClassList(new OperationResponseHandler(getContext(), true,false) {
+		AppContext.getInstance().GetClassList(new OperationResponseHandler(getContext(), true,false) {
 			@Override
 			public void onSuccess(int settingType, String result)throws Exception {
 				ArrayList<ClassInfo> datas = new ArrayList<ClassInfo>();
@@ -224,7 +224,7 @@ public class ClassFragment extends BaseUmengFragment implements OnClickListener{
 		case R.id.head_titleunit:
 			// Creating a class needs a logged-in user; otherwise login is shown and the fragment
 			// receives its result.
-			if (AppContext.getInstance_2().getUser_2() != null) {
+			if (AppContext.getInstance().getLoginUser() != null) {
 				 UIHelper.showCreateClassActivity(getActivity());
 			}else{
 				UIHelper.showLoginForResult(this);

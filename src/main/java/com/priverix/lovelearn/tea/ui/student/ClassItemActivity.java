@@ -185,7 +185,7 @@ public class ClassItemActivity extends BaseFragmentActivity implements View.OnCl
 	public void TUserGet(){
 		// The handler is built with this activity as its context, so the callback touches views of
 		// this activity.
-		AppContext.getInstance_2().GetStudentByClass(classInfo.ClassCode, new OperationResponseHandler(this, true) {
+		AppContext.getInstance().GetStudentByClass(classInfo.ClassCode, new OperationResponseHandler(this, true) {
 			@Override
 			public void onSuccess(int code, String result) throws Exception {
 				JSONObject j  = JSON.parseObject(result);

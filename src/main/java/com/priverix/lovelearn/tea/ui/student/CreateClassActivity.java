@@ -102,11 +102,11 @@ public class CreateClassActivity extends BaseImageChooseActivity implements Love
 		}else if(TextUtils.isEmpty(classState)){
 			Toast.makeText(this, "阶段不能为空", Toast.LENGTH_SHORT).show();
 		}else{
-			AppContext.getInstance_2().AddClass(theThumbnail, className, stateNum,new OperationResponseHandler(this, true) {
+			AppContext.getInstance().AddClass(theThumbnail, className, stateNum,new OperationResponseHandler(this, true) {
 				@Override
 				public void onSuccess(int code, String result) throws Exception {
 			    ClassInfo e = JSON.parseObject(result, ClassInfo.class);
-				LLUser u = AppContext.getInstance_2().getUser_2();
+				LLUser u = AppContext.getInstance().getLoginUser();
 				// The new class is stored on the current user, with the local thumbnail path
 				// wrapped as a file URI as its image, and the AddClassInfo event lets other
 				// screens refresh.
@@ -115,7 +115,7 @@ public class CreateClassActivity extends BaseImageChooseActivity implements Love
 				u.ClassImage =  ImageDownloader.Scheme.FILE.wrap(theThumbnail);
 				u.ClassLevel=stateNum;
 				u.Grade=Integer.parseInt(stateNum);
-				AppContext.getInstance_2().setUser(u);
+				AppContext.getInstance().setUser(u);
 				EventBus.getDefault().post(new AppActionEvent(AppActionEvent.EventType.AddClassInfo));
 				CreateClassActivity.this.finish();
 				}

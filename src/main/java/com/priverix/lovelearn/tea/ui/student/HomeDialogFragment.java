@@ -100,7 +100,7 @@ public class HomeDialogFragment extends DialogFragment implements View.OnClickLi
 			tv_hint.setText(String.format("成功免换%s个学习豆！", beanNum));
 			// The balance comes from the global user's rmb field at the moment the view is built,
 			// not from beanNum.
-			tv_userinfo.setText(String.format("您目前一共有：%s个学习豆哦", AppContext.getInstance_2().getUser_2().rmb));
+			tv_userinfo.setText(String.format("您目前一共有：%s个学习豆哦", AppContext.getInstance().getLoginUser().rmb));
 		}
 	}
 

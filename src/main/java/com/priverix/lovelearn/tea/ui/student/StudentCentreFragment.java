@@ -144,12 +144,12 @@ public class StudentCentreFragment extends BaseUmengFragment implements View.OnC
 	}
 
 	public void TUserGet() {
-		AppContext.getInstance_2().TUserGet(new OperationResponseHandler(getActivity(), true) {
+		AppContext.getInstance().TUserGet(new OperationResponseHandler(getActivity(), true) {
 
 			@Override
 			public void onSuccess(int code, String result) throws Exception {
 				JSONObject j = JSON.parseObject(result);
-				String pictureurl = AppContext.getInstance_2().getBaseURLs().userurl;
+				String pictureurl = AppContext.getInstance().getBaseURLs().userurl;
 				// The response holds submitted students under "ChatList" and unsubmitted ones
 				// under "List".
 				String ChatList = j.getString("ChatList");

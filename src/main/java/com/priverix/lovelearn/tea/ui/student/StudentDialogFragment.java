@@ -133,7 +133,7 @@ public class StudentDialogFragment extends BaseUmengFragment {
 	public void initData(String unitId, String dialogId) {
 		if (getActivity() != null) {
 			AppContext
-					.getInstance_2()
+					.getInstance()
 					.UserDialogDubGet(
 							mStudentInfo.usergid,
 							unitId,
@@ -156,7 +156,7 @@ public class StudentDialogFragment extends BaseUmengFragment {
 										tv_nodata.setVisibility(View.VISIBLE);
 									}
 									String duburl = AppContext
-											.getInstance_2().getBaseURLs().duburl;
+											.getInstance().getBaseURLs().duburl;
 									// All four collections are cleared before the refill, so a
 									// repeated load replaces the old data and adds nothing to it.
 									mDubUserList.clear();

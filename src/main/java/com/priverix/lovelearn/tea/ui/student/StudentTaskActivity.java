@@ -166,7 +166,7 @@ public class StudentTaskActivity extends BaseMediaActivity implements
 	private void StudentOpen() {
 		// Shows tv_point when any unit of any grade has StuAdd above zero. The list is also what
 		// the unit picker displays.
-		AppContext.getInstance_2().UnitGet(mStudentInfo.usergid,
+		AppContext.getInstance().UnitGet(mStudentInfo.usergid,
 				new OperationResponseHandler(this, true) {
 					@Override
 					public void onSuccess(int code, String result)
@@ -229,7 +229,7 @@ public class StudentTaskActivity extends BaseMediaActivity implements
 		}
 		if (mReply != null) {
 			if(FileUtils.checkFilePathExists(reply_foot.getRecordPath())){
-				AppContext.getInstance_2().TeacherToChat(mReply.gid,
+				AppContext.getInstance().TeacherToChat(mReply.gid,
 						reply_foot.getTimeLen() + "", reply_foot.getRecordPath(),
 						new OperationResponseHandler(StudentTaskActivity.this, true) {
 							@Override
@@ -436,7 +436,7 @@ public class StudentTaskActivity extends BaseMediaActivity implements
 	}
 	//查看任务
 	private void JobView(String stuGid,String unitGid) {
-		AppContext.getInstance_2().JobView(stuGid,unitGid,
+		AppContext.getInstance().JobView(stuGid,unitGid,
 				new OperationResponseHandler(this, true) {
 					@Override
 					public void onSuccess(int code, String result)

@@ -111,13 +111,13 @@ public class StudentWordFragment extends BaseUmengFragment {
 		// A response arriving after the fragment is detached would have no Activity for the
 		// handler, so the request is skipped entirely.
 		if (getActivity() != null) {
-			AppContext.getInstance_2().UserWordDubGet(mStudentInfo.usergid, unitId,
+			AppContext.getInstance().UserWordDubGet(mStudentInfo.usergid, unitId,
 					new OperationResponseHandler(getActivity(), true) {
 
 						@Override
 						public void onSuccess(int code, String result) throws Exception {
-							String wordurl = AppContext.getInstance_2().getBaseURLs().wordurl;
-							String duburl = AppContext.getInstance_2().getBaseURLs().duburl;
+							String wordurl = AppContext.getInstance().getBaseURLs().wordurl;
+							String duburl = AppContext.getInstance().getBaseURLs().duburl;
 							JSONObject json = JSON.parseObject(result);
 
 							// The list is replaced, not appended, so repeated loads never

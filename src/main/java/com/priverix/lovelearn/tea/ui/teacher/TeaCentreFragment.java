@@ -129,7 +129,7 @@ public class TeaCentreFragment extends BaseUmengFragment implements View.OnClick
 	 * 获取课程数据
 	 */
 	private void initData(String gid, String dgid) {
-		AppContext.getInstance_2().UnitInfo(gid,dgid,new OperationResponseHandler(getActivity(), true){
+		AppContext.getInstance().UnitInfo(gid,dgid,new OperationResponseHandler(getActivity(), true){
 			@Override
 			public void onSuccess(int enumb, String json) throws Exception {
 				// Parsing and the loops below throw if the body or its lists are null; the
@@ -139,7 +139,7 @@ public class TeaCentreFragment extends BaseUmengFragment implements View.OnClick
 				WorkFragment0 f0 = (WorkFragment0) fragments.get(0);
 				f0.setData(mBook.DialogList);
 				
-				String path = AppContext.getInstance_2().getBaseURLs().wordurl;
+				String path = AppContext.getInstance().getBaseURLs().wordurl;
 				// Server word pictures are relative; prefixing the base word URL turns "a.png"
 				// into wordurl + "a.png".
 				for (WordUnit w : mBook.Word)
@@ -164,7 +164,7 @@ public class TeaCentreFragment extends BaseUmengFragment implements View.OnClick
 		switch (v.getId()) {
 		case R.id.btn_right2:
 			usf = UnitSelectFragment.newInstance(AppContext.getGradeHomeList(),
-					AppContext.getInstance_2().getUser_2().gid, btn_right2.getText().toString());
+					AppContext.getInstance().getLoginUser().gid, btn_right2.getText().toString());
 			usf.show(getChildFragmentManager(), "UnitSelectFragment");
 			break;
 		}

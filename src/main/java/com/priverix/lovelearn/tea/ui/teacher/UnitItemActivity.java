@@ -72,7 +72,7 @@ public class UnitItemActivity extends BaseFragmentActivity implements View.OnCli
 	}
 	
 	private void initData(String unitGid,String dgid){
-		AppContext.getInstance_2().UnitInfo(unitGid, dgid, new OperationResponseHandler(UnitItemActivity.this, true) {
+		AppContext.getInstance().UnitInfo(unitGid, dgid, new OperationResponseHandler(UnitItemActivity.this, true) {
 
 			@Override
 			public void onSuccess(int statusCode, String content) throws Exception {
@@ -81,7 +81,7 @@ public class UnitItemActivity extends BaseFragmentActivity implements View.OnCli
 				// points, 3 unit test.
 				WorkFragment0 f0 = (WorkFragment0) fragments.get(0);
 				f0.setData(mBook.DialogList);
-				String path = AppContext.getInstance_2().getBaseURLs().wordurl;
+				String path = AppContext.getInstance().getBaseURLs().wordurl;
 				for (WordUnit w : mBook.Word) {
 					// Turns each relative picture path into a full one, e.g. wordurl "base/" and
 					// picture "a.png" give "base/a.png"; this runs once per response.

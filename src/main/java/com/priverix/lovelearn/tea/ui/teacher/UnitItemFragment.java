@@ -112,7 +112,7 @@ public class UnitItemFragment extends DialogFragment implements View.OnClickList
     }
 
     private void initData(String unitGid, String dgid) {
-        AppContext.getInstance_2().UnitInfo(unitGid, dgid,
+        AppContext.getInstance().UnitInfo(unitGid, dgid,
                 new OperationResponseHandler(getActivity(), true) {
                     public void onSuccess(int code, String result)
                             throws Exception {
@@ -121,7 +121,7 @@ public class UnitItemFragment extends DialogFragment implements View.OnClickList
                         mBook = JSON.parseObject(result, Textbook.class);
                         WorkFragment0 f0 = (WorkFragment0) fragments.get(0);
                         f0.setData(mBook.DialogList);
-                        String path = AppContext.getInstance_2().getBaseURLs().wordurl;
+                        String path = AppContext.getInstance().getBaseURLs().wordurl;
                         // Word picture paths arrive relative and get the base word URL prepended
                         // here, e.g. base ".../img/" plus "a.png" gives ".../img/a.png"; running
                         // this twice on the same objects would prefix it twice.
@@ -183,7 +183,7 @@ public class UnitItemFragment extends DialogFragment implements View.OnClickList
                 // Set before the request so the success handler writes "1" into the unit; without
                 // a logged-in user only the login screen opens.
                 openStatus = "1";
-                if (AppContext.getInstance_2().getUser_2() != null) {
+                if (AppContext.getInstance().getLoginUser() != null) {
                     openUnit(ghu.gid);
                 } else {
                     UIHelper.showLoginForResult(this);
@@ -195,7 +195,7 @@ public class UnitItemFragment extends DialogFragment implements View.OnClickList
     }
 
     public void openUnit(String unitgid) {
-        AppContext.getInstance_2().OpenUnit(unitgid,
+        AppContext.getInstance().OpenUnit(unitgid,
                 new OperationResponseHandler(getContext(), true) {
                     public void onSuccess(int code, String result)
                             throws Exception {

@@ -66,7 +66,7 @@ public class LoginActivityTest extends AccountTestBase {
         click(login, R.id.btn_login);
         waitForToast("账号或密码错误");
         assertFalse(login.isFinishing());
-        assertNull(AppContext.getInstance().getUser_2());
+        assertNull(AppContext.getInstance().getLoginUser());
     }
 
     @Test

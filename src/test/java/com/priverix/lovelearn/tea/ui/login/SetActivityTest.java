@@ -110,7 +110,7 @@ public class SetActivityTest extends AccountTestBase {
         type(change, R.id.edit_affirm_passwd, "new2025");
         click(change, R.id.btn_save);
         waitFor("changed", change::isFinishing);
-        assertNull(AppContext.getInstance().getUser_2());
+        assertNull(AppContext.getInstance().getLoginUser());
         shadowOf(set).receiveResult(started, shadowOf(change).getResultCode(), null);
         assertTrue(set.isFinishing());
 
@@ -162,7 +162,7 @@ public class SetActivityTest extends AccountTestBase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         waitFor("PushDel", () -> server.teacher(MOBILE).getJSONArray("pushIds").isEmpty());
-        assertNull(AppContext.getInstance().getUser_2());
+        assertNull(AppContext.getInstance().getLoginUser());
         assertEquals(LoginActivity.class.getName(), next(set).getComponent().getClassName());
         assertTrue(set.isFinishing());
         assertEquals(View.VISIBLE, openMineTab(main).findViewById(R.id.btn_login).getVisibility());

@@ -80,7 +80,7 @@ public class ClassFragmentTest extends StudentScreensBase {
     @Test
     public void aClassWithoutStudentsShowsNoDataOnBothTabs() throws Exception {
         login();
-        AppContext.getInstance_2().AddClass(null, "四年级一班", "2", new OperationResponseHandler(RuntimeEnvironment.getApplication(), false) {
+        AppContext.getInstance().AddClass(null, "四年级一班", "2", new OperationResponseHandler(RuntimeEnvironment.getApplication(), false) {
             @Override
             public void onSuccess(int code, String data) {
             }

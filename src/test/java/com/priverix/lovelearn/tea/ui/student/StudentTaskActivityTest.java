@@ -39,7 +39,7 @@ public class StudentTaskActivityTest extends StudentScreensBase {
 
     /** A recording's address as the app builds it from APPStart's duburl. */
     static String dub(String file) {
-        return AppContext.getInstance_2().getBaseURLs().duburl + file;
+        return AppContext.getInstance().getBaseURLs().duburl + file;
     }
 
     static boolean playing(MediaPlayer player, String source) {
