@@ -68,10 +68,10 @@ public class AddBankFragment extends DialogFragment implements View.OnClickListe
 	private void initData(){
 		// Fills the form from the user's bank, bank_name and card_no fields, not from the fields
 		// that addCard writes.
-		bank_name=AppContext.getInstance().getUser_2().bank;
-		et_name.setText(AppContext.getInstance().getUser_2().bank_name);
-		tv_select_bank.setText(AppContext.getInstance().getUser_2().bank);
-		et_bank_num.setText(AppContext.getInstance().getUser_2().card_no);
+		bank_name=AppContext.getInstance().getLoginUser().bank;
+		et_name.setText(AppContext.getInstance().getLoginUser().bank_name);
+		tv_select_bank.setText(AppContext.getInstance().getLoginUser().bank);
+		et_bank_num.setText(AppContext.getInstance().getLoginUser().card_no);
 	}
 	
 	private void selectBankNum() {
@@ -115,7 +115,7 @@ public class AddBankFragment extends DialogFragment implements View.OnClickListe
 			public void onSuccess(int code, String raw) throws Exception {
 				// After success the cached user gets bankUserName, bankName and cardNo. The event
 				// is posted only after setUser, so listeners read the new card.
-				LLUser u=AppContext.getInstance().getUser_2();
+				LLUser u=AppContext.getInstance().getLoginUser();
 				u.bankUserName=userUame;
 				u.bankName=bank_name;
 				u.cardNo=bank_num;
@@ -134,7 +134,7 @@ public class AddBankFragment extends DialogFragment implements View.OnClickListe
 				getActivity(), true) {
 			@Override
 			public void onSuccess(int code, String raw) throws Exception {
-				LLUser u=AppContext.getInstance().getUser_2();
+				LLUser u=AppContext.getInstance().getLoginUser();
 				u.bank_name=userUame;
 				u.bank=bank_name;
 				u.card_no=bank_num;

@@ -66,7 +66,7 @@ public class BankManagerActivity extends BaseFragmentActivity implements View.On
     }
 
     private void addBankData() {
-        LLUser u = AppContext.getInstance().getUser_2();
+        LLUser u = AppContext.getInstance().getLoginUser();
         if (u != null) {
             // Prints both the bankName and bank field groups of the user, without the card numbers.
             Log.e("TAG BANK add", u.bankName + "" + u.bankStatus);

@@ -50,7 +50,7 @@ public class DrawMoneyActivity extends FragmentActivity implements View.OnClickL
 	// Fills the card label and current balance from the cached user; with no user the views keep
 	// their layout defaults.
 	private void bankData() {
-		LLUser u = AppContext.getInstance().getUser_2();
+		LLUser u = AppContext.getInstance().getLoginUser();
 		if (u != null) {
 			String bank_num = u.card_no;
 			// Only cards longer than four characters are trimmed, so "6222001234" shows "(1234)";

@@ -65,7 +65,7 @@ public class SetDrawMoneyPwd extends FragmentActivity implements View.OnClickLis
 		});
 
 		// Assumes a logged-in user; a null user makes this throw.
-		if (!TextUtils.isEmpty(AppContext.getInstance().getUser_2().rmbpwd)) {
+		if (!TextUtils.isEmpty(AppContext.getInstance().getLoginUser().rmbpwd)) {
 			opType = 1;
 			head_title.setText("修改提取密码");
 			wallet_set_password_hint.setText("请输入旧密码");
@@ -82,7 +82,7 @@ public class SetDrawMoneyPwd extends FragmentActivity implements View.OnClickLis
 			AppContext.getInstance().RMBPWDUp("", pwd, new OperationResponseHandler(this, true) {
 				@Override
 				public void onSuccess(int code, String result) throws Exception {
-					LLUser mUser = AppContext.getInstance().getUser_2();
+					LLUser mUser = AppContext.getInstance().getLoginUser();
 					mUser.rmbpwd = pwd;
 					AppContext.getInstance().setUser(mUser);
 					Toast.makeText(SetDrawMoneyPwd.this, "设置提现密码成功！", Toast.LENGTH_SHORT).show();

@@ -76,7 +76,7 @@ public class SetActivity extends BaseFragmentActivity implements
 		// With no logged-in user, the login screen is opened instead of the change-password
 		// screen.
 		case R.id.reset_password:
-			if (AppContext.getInstance().getUser_2() == null)
+			if (AppContext.getInstance().getLoginUser() == null)
 				UIHelper.showLoginForResult(this);
 			else
 				UIHelper.showChangePasswordActivityForResult(this);
@@ -99,7 +99,7 @@ public class SetActivity extends BaseFragmentActivity implements
 			UIHelper.showCommonWebActivity(this, getString(R.string.str_aboutwe), String.format("http://app.school.example/%s", "/uploadfiles/app/gywm_teacher.png"));
 			break;
 		case R.id.quit_login:
-			if(AppContext.getInstance().getUser_2()!=null)
+			if(AppContext.getInstance().getLoginUser()!=null)
 				quitLogin();
 			else
 				Toast.makeText(this, "您还未登录，请登录", Toast.LENGTH_SHORT).show();

@@ -106,7 +106,7 @@ public class CreateClassActivity extends BaseImageChooseActivity implements Love
 				@Override
 				public void onSuccess(int code, String result) throws Exception {
 			    ClassInfo e = JSON.parseObject(result, ClassInfo.class);
-				LLUser u = AppContext.getInstance().getUser_2();
+				LLUser u = AppContext.getInstance().getLoginUser();
 				// The new class is stored on the current user, with the local thumbnail path
 				// wrapped as a file URI as its image, and the AddClassInfo event lets other
 				// screens refresh.

@@ -164,7 +164,7 @@ public class TeaCentreFragment extends BaseUmengFragment implements View.OnClick
 		switch (v.getId()) {
 		case R.id.btn_right2:
 			usf = UnitSelectFragment.newInstance(AppContext.getGradeHomeList(),
-					AppContext.getInstance().getUser_2().gid, btn_right2.getText().toString());
+					AppContext.getInstance().getLoginUser().gid, btn_right2.getText().toString());
 			usf.show(getChildFragmentManager(), "UnitSelectFragment");
 			break;
 		}

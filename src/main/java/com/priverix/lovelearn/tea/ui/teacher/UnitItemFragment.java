@@ -183,7 +183,7 @@ public class UnitItemFragment extends DialogFragment implements View.OnClickList
                 // Set before the request so the success handler writes "1" into the unit; without
                 // a logged-in user only the login screen opens.
                 openStatus = "1";
-                if (AppContext.getInstance().getUser_2() != null) {
+                if (AppContext.getInstance().getLoginUser() != null) {
                     openUnit(ghu.gid);
                 } else {
                     UIHelper.showLoginForResult(this);
