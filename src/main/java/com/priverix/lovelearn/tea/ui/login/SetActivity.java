@@ -13,7 +13,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.priverix.lovelearn.tea.AppContext;
 import com.priverix.lovelearn.tea.R;
-import com.priverix.lovelearn.tea.bean.GradeHome;
 import com.priverix.lovelearn.tea.common.UIHelper;
 
 import de.greenrobot.event.EventBus;
@@ -120,13 +119,13 @@ public class SetActivity extends BaseFragmentActivity implements
 								AppContext.getInstance_2().setUser("");
 								// Grades 0 to 3 lose their units, each only when the list holds it.
 								if(AppContext.getGradeHomeList().size()>0){
-									((GradeHome) AppContext.getGradeHomeList().get(0)).Unit.clear();
+									AppContext.getGradeHomeList().get(0).Unit.clear();
 									if(AppContext.getGradeHomeList().size()>1)
-										((GradeHome) AppContext.getGradeHomeList().get(1)).Unit.clear();
+										AppContext.getGradeHomeList().get(1).Unit.clear();
 									if(AppContext.getGradeHomeList().size()>2)
-										((GradeHome) AppContext.getGradeHomeList().get(2)).Unit.clear();
+										AppContext.getGradeHomeList().get(2).Unit.clear();
 									if(AppContext.getGradeHomeList().size()>3)
-										((GradeHome) AppContext.getGradeHomeList().get(3)).Unit.clear();
+										AppContext.getGradeHomeList().get(3).Unit.clear();
 								}
 								// Posting the logout event after clearing user data means
 								// subscribers see the cleared state.
