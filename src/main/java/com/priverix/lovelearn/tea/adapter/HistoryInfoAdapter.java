@@ -46,7 +46,7 @@ public class HistoryInfoAdapter extends CBaseAdapter<HistoryInfo> implements Lov
 		viewHolder.item_pay_count.setText(listitem.fwl);
 		// The collect count is hidden on every row, and since the same view is never made visible
 		// again, recycled rows stay hidden too.
-		viewHolder.item_pay_collect.setVisibility(8);
+		viewHolder.item_pay_collect.setVisibility(View.GONE);
 		String imgURL = URLs.book_img_url+listitem.tupian;
 		// Items with lx 2 load from the teacher image base; every other lx uses the book base.
 		if(listitem.lx == 2){

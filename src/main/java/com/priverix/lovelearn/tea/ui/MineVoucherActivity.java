@@ -133,7 +133,7 @@ public class MineVoucherActivity extends BaseListFragmentActivity<VoucherInfo> i
             switch (requestCode) {
             // Request code 38 carries a scanned code in the "CAPTURE_CODE" extra. A null result
             // intent is ignored.
-            case 38:
+            case UIHelper.REQUEST_CAPTURE:
                 if (result != null) {
                     String capture_code = result.getStringExtra("CAPTURE_CODE");
                     checkBarcode(capture_code);

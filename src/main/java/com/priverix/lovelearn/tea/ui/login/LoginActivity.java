@@ -3,6 +3,7 @@ package com.priverix.lovelearn.tea.ui.login;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -83,10 +84,10 @@ public class LoginActivity extends BaseFragmentActivity implements OnClickListen
             imm.hideSoftInputFromWindow(edit_account.getWindowToken(),0);
 			break;
 		case R.id.iv_showpsw:
-			if(edit_passwd.getInputType()==129){
-				edit_passwd.setInputType(144);
+			if(edit_passwd.getInputType()==(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD)){
+				edit_passwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}else{
-				edit_passwd.setInputType(129);
+				edit_passwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
 			break;
 		case R.id.tv_remember_password:
