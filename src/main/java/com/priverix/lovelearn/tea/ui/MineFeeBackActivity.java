@@ -18,7 +18,6 @@ import com.priverix.lovelearn.tea.bean.FeeBack;
 import com.priverix.lovelearn.tea.bean.URLs;
 import com.priverix.lovelearn.tea.common.LoveLearnSyncImg;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -100,7 +99,6 @@ public class MineFeeBackActivity extends BaseListActivity<FeeBack> implements
 								JSONObject job = JSON.parseObject(result);
 								String imgUrl = job.getString("pictureurl");
 								ResultList<FeeBack> list = new ResultList<FeeBack>();
-								new ArrayList<FeeBack>();
 								list.parse(job.getString("list"), FeeBack.class);
 
 								// Every feedback entry gets its paths prefixed with pictureurl and

@@ -148,9 +148,7 @@ public class PopTxtContain extends RelativeLayout implements Runnable{
 	public static float getWindowWidth(Context context) {
 		WindowManager manager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		int width = manager.getDefaultDisplay().getWidth();
-		int height = manager.getDefaultDisplay().getHeight();
-		return width;
+		return manager.getDefaultDisplay().getWidth();
 	}
 
 	// Interpolator  

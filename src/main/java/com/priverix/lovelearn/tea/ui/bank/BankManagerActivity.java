@@ -176,9 +176,8 @@ public class BankManagerActivity extends BaseFragmentActivity implements View.On
 
         @Override
         public BViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            BViewHolder mHolder = new BViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
+            return new BViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.listitem_bank_item, viewGroup, false));
-            return mHolder;
         }
 
     }
