@@ -67,7 +67,7 @@ public class PopTxtContain extends RelativeLayout implements Runnable{
 	 */
 	private int session = -1;
 
-	public final void start2(){
+	public final void start(){
 		new Thread(this).start();
 	}
 
@@ -187,7 +187,7 @@ public class PopTxtContain extends RelativeLayout implements Runnable{
 			if (mTxtView.texts != null && index == (mTxtView.texts.size() - 1)) {
 				if (mTxtView.getChildCount() == 0) {
 					mTxtView.clearViews();
-					mTxtView.start2();
+					mTxtView.start();
 				}
 			}
 		}
@@ -204,7 +204,7 @@ public class PopTxtContain extends RelativeLayout implements Runnable{
 		clearViews();
 		this.texts = source;
 		this.session=index;
-		this.start2();
+		this.start();
 	}
 
 	public final void clearViews() {
