@@ -90,10 +90,10 @@ public class AddBankFragment extends DialogFragment implements View.OnClickListe
 	}
 
 	private void addCard(){
-		final String userUame=et_name.getText().toString();
+		final String userName=et_name.getText().toString();
 		final String bank_num=et_bank_num.getText().toString();
 		// Checks run in the order name, bank, number, length. Only the first failure is shown.
-		if(TextUtils.isEmpty(userUame)){
+		if(TextUtils.isEmpty(userName)){
 			Toast.makeText(getActivity(), "真实姓名不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -109,14 +109,14 @@ public class AddBankFragment extends DialogFragment implements View.OnClickListe
 			Toast.makeText(getActivity(), "请填写正确的银行卡", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		AppContext.getInstance_2().AddBankCard(userUame, bank_name, bank_num, new OperationResponseHandler(
+		AppContext.getInstance_2().AddBankCard(userName, bank_name, bank_num, new OperationResponseHandler(
 				getActivity(), true) {
 			@Override
 			public void onSuccess(int code, String raw) throws Exception {
 				// After success the cached user gets bankUserName, bankName and cardNo. The event
 				// is posted only after setUser, so listeners read the new card.
 				LLUser u=AppContext.getInstance_2().getUser_2();
-				u.bankUserName=userUame;
+				u.bankUserName=userName;
 				u.bankName=bank_name;
 				u.cardNo=bank_num;
 				AppContext.getInstance_2().setUser(u);
@@ -127,15 +127,15 @@ public class AddBankFragment extends DialogFragment implements View.OnClickListe
 	}
 	
 	
-	public void defaultCard(final String userUame,final String bank_num){
+	public void defaultCard(final String userName,final String bank_num){
 		// Sends the bank chosen in this dialog, and on success writes the bank_name, bank and
 		// card_no fields.
-		AppContext.getInstance_2().BankUp(userUame, bank_name, bank_num, new OperationResponseHandler(
+		AppContext.getInstance_2().BankUp(userName, bank_name, bank_num, new OperationResponseHandler(
 				getActivity(), true) {
 			@Override
 			public void onSuccess(int code, String raw) throws Exception {
 				LLUser u=AppContext.getInstance_2().getUser_2();
-				u.bank_name=userUame;
+				u.bank_name=userName;
 				u.bank=bank_name;
 				u.card_no=bank_num;
 				AppContext.getInstance_2().setUser(u);
