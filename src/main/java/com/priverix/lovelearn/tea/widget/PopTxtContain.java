@@ -67,7 +67,7 @@ public class PopTxtContain extends RelativeLayout implements Runnable{
 	 */
 	private int session = -1;
 
-	public final void start2(){
+	public final void start(){
 		new Thread(this).start();
 	}
 
@@ -148,9 +148,7 @@ public class PopTxtContain extends RelativeLayout implements Runnable{
 	public static float getWindowWidth(Context context) {
 		WindowManager manager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		int width = manager.getDefaultDisplay().getWidth();
-		int height = manager.getDefaultDisplay().getHeight();
-		return width;
+		return manager.getDefaultDisplay().getWidth();
 	}
 
 	// Interpolator  
@@ -189,7 +187,7 @@ public class PopTxtContain extends RelativeLayout implements Runnable{
 			if (mTxtView.texts != null && index == (mTxtView.texts.size() - 1)) {
 				if (mTxtView.getChildCount() == 0) {
 					mTxtView.clearViews();
-					mTxtView.start2();
+					mTxtView.start();
 				}
 			}
 		}
@@ -206,7 +204,7 @@ public class PopTxtContain extends RelativeLayout implements Runnable{
 		clearViews();
 		this.texts = source;
 		this.session=index;
-		this.start2();
+		this.start();
 	}
 
 	public final void clearViews() {
