@@ -3,7 +3,6 @@ package com.priverix.lovelearn.tea.ui.pay;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,7 @@ public class MainPayFragment extends BasePayFragment implements
 
 	public static MainPayFragment newInstance(String gid, String coupon_number, String subject) {
 		MainPayFragment f = new MainPayFragment();
-		f.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+		f.setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
 		Bundle b = new Bundle();
 		b.putString("gid", gid);
 		b.putString("coupon_number", coupon_number);
